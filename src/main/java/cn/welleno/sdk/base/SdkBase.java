@@ -1,0 +1,4 @@
+package cn.welleno.sdk.base;
+
+public final class SdkBase {
+}

@@ -1,0 +1,106 @@
+package cn.welleno.sdk.common;
+
+import cn.welleno.sdk.gosdk.util.SdkLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 请求参数及签名
+ * 
+ */
+public class RequestParams2 {
+    public static final String BASE_URL_GAME = "http://203.0.113.10/GGame/interface_v2.php?c=IGoGame&m=";
+    public static final String BASE_URL_ORDER = "http://203.0.113.10/GGame/interface_v2.php?c=IGoOrder&m=";
+    public static final String BASE_URL_OTHER = "http://203.0.113.10/GGame/interface_v2.php?c=IOtherGame&m=";
+    public static final String AKEY_REGISTRATION_METHOD = "IAKeyRegistration";
+    public static final String REGISTER_METHOD = "IRegister";
+    public static final String CHECK_LOGIN_METHOD = "ICheckLogin";
+    public static final String GAME_LOGOUT_METHOD = "IGameLogout";
+    public static final String GAME_ACTIVATION_METHOD = "IGameActivation";
+    public static final String GET_ORDER_NUMBER_METHOD = "IGetOrderNumber";
+    public static final String SAVE_GAME_INFO_METHOD = "ISaveGameInfo";
+    private String appId;// */申请应用的AppId
+    private String channelId;// 安装渠道ID或渠道号
+    private String platformId;
+    private String sign;// */参数签名
+
+    /**
+     * 初始化所有参数
+     * 
+     * @param appId
+     * @param channelId
+     * @param platformId
+     */
+    public RequestParams2(String appId, String channelId, String platformId) {
+    	super();
+    	this.appId = appId;
+    	this.channelId = channelId;
+    	this.platformId = platformId;
+    }	
+    public RequestParams2(){}
+    
+    /**
+     * 将参数对象序列化成待签名字符串
+     * 
+     * @return
+     */
+    public String buildSignBase(String methodName) {
+        String tmpStr = "APPID=" + appId + "CHANNEL_ID=" + channelId + "PLATFORM_ID=" + platformId;
+        SdkLog.log(SdkLog.DEBUG, "GoGameSDK", "base=" + tmpStr);
+        return tmpStr;
+    }
+
+    /**
+     * 计算参数签名
+     * 
+     * @param methodName
+     * @param rsaProperties
+     */
+    public void signRequest(String methodName, String rsaProperties) {
+    	sign = SdkLog.md5(appId + buildSignBase(methodName) + rsaProperties);
+    }
+
+    /**
+     * 把参数对象转化为JSON对象
+     * 
+     * @return JSON对象
+     */
+    public JSONObject toJson() {
+    	JSONObject tmpStr = new JSONObject();
+        try {
+        	tmpStr.put("APPID", appId);
+        	tmpStr.put("CHANNEL_ID", channelId);
+        	tmpStr.put("PLATFORM_ID", platformId);
+        	tmpStr.put("SIGN", sign);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return tmpStr;
+    }
+
+	public final String getAppId() {
+		return appId;
+	}
+	private void setAppId(String appId) {
+		this.appId = appId;
+	}
+	public final String getChannelId() {
+		return channelId;
+	}
+	private void setChannelId(String channelId) {
+		this.channelId = channelId;
+	}
+	public final String getPlatformId() {
+		return platformId;
+	}
+	private void setPlatformId(String platformId) {
+		this.platformId = platformId;
+	}
+	private String getSign() {
+		return sign;
+	}
+	public final void setSign(String sign) {
+		this.sign = sign;
+	}
+}

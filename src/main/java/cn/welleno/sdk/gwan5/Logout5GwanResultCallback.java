@@ -1,0 +1,38 @@
+package cn.welleno.sdk.gwan5;
+
+import android.os.Bundle;
+
+import cn.welleno.api.SDKCallBackListener;
+import cn.welleno.sdk.gosdk.util.SdkLog;
+
+import com.fivegwan.multisdk.api.ResultListener;
+
+/**
+ * Passes the dialog's code and message to the caller once 5Gwan logout succeeds.
+ */
+final class Logout5GwanResultCallback implements ResultListener {
+    final Logout5GwanCallback owner;
+    private final SDKCallBackListener listener;
+    private final int code;
+    private final String message;
+
+    Logout5GwanResultCallback(Logout5GwanCallback logout5GwanCallback, SDKCallBackListener sdkCallBackListener, int code1, String message1) {
+        owner = logout5GwanCallback;
+        listener = sdkCallBackListener;
+        this.code = code1;
+        this.message = message1;
+    }
+
+    @Override
+    public final void onFailture(final int i, final String s) {
+
+    }
+
+    @Override
+    public final void onSuccess(final Bundle bundle) {
+        SdkLog.debugWhen(SdkLog.enabled, "GameSDK_5Gwan", "5Gwan logout Success!");
+        listener.onCallBack(code, message);
+
+    }
+
+}

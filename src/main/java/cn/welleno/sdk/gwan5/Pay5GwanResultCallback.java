@@ -1,0 +1,43 @@
+package cn.welleno.sdk.gwan5;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cn.welleno.sdk.gosdk.util.SdkLog;
+
+import com.fivegwan.multisdk.api.ResultListener;
+
+/**
+ * Reports the end of a 5Gwan payment for one order id.
+ */
+final class Pay5GwanResultCallback implements ResultListener {
+    final Pay5GwanCallback owner;
+    private final String orderId;
+    private final cn.welleno.api.ResultListener listener;
+    private final Context context;
+
+    Pay5GwanResultCallback(Pay5GwanCallback pay5GwanCallback, String orderId1, cn.welleno.api.ResultListener resultListener, Context context1) {
+        owner = pay5GwanCallback;
+        this.orderId = orderId1;
+        this.listener = resultListener;
+        this.context = context1;
+    }
+
+    @Override
+    public final void onFailture(final int i, final String s) {
+        SdkLog.toast(context, "支付失败！code= " + i + ",msg=" + s);
+        // Any 5Gwan failure is reported as code 2004.
+        listener.onFailture(2004, "用户未完成支付操作");
+    }
+
+    @Override
+    public final void onSuccess(final Bundle bundle) {
+
+        // The second success also uses key 2001 with the same order id, unlike the 2002 of the
+        // 2324 flow.
+        final Bundle successBundle = new Bundle();
+        successBundle.putInt("Key", 2001);
+        successBundle.putString("UserOrder", orderId);
+        listener.onSuccess(successBundle);
+    }
+}

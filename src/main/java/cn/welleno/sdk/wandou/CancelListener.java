@@ -1,0 +1,18 @@
+package cn.welleno.sdk.wandou;
+
+import android.content.DialogInterface;
+
+final class CancelListener implements android.content.DialogInterface.OnCancelListener {
+    CancelListener(WandouSdk sdk_1) {
+        this.sdk = sdk_1;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialoginterface) {
+        if (this.sdk.httpClient != null) {
+            this.sdk.httpClient.cancel();
+        }
+    }
+
+    final WandouSdk sdk;
+}

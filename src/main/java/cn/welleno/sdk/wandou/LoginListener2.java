@@ -1,0 +1,34 @@
+package cn.welleno.sdk.wandou;
+
+import android.text.TextUtils;
+
+import cn.welleno.sdk.gosdk.util.SdkLog;
+
+import com.wandoujia.mariosdk.plugin.api.model.callback.OnLoginFinishedListener;
+import com.wandoujia.mariosdk.plugin.api.model.model.LoginFinishType;
+import com.wandoujia.mariosdk.plugin.api.model.model.UnverifiedPlayer;
+
+final class LoginListener2 implements OnLoginFinishedListener{
+
+    LoginListener2(WandouSdk sdk_1) {
+        this.sdk = sdk_1;
+    }
+
+    public final void onLoginFinished(LoginFinishType loginfinishtype, UnverifiedPlayer unverifiedplayer) {
+        if (loginfinishtype.equals(LoginFinishType.CANCEL)) {
+            this.sdk.listener.onFailture(1000, "取消登录");
+            SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "login cancal");
+        } else {
+            String platformId = unverifiedplayer.getToken();
+            String userId = unverifiedplayer.getId();
+            if (TextUtils.isEmpty(platformId) == false && TextUtils.isEmpty(userId) == false) {
+                SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "login success");
+                this.sdk.activateGame(platformId, userId);
+            } else {
+                SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "sessionId Or uid is null");
+            }
+        }
+    }
+
+    final WandouSdk sdk;
+}

@@ -1,0 +1,7 @@
+package com.selvalin.junhaisdk.oauth;
+
+/**
+ * Result callback for an SMS code request.
+ */
+public interface RequestMobileCodeCallback extends UserCallback {
+}

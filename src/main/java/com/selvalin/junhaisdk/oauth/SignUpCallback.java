@@ -1,0 +1,7 @@
+package com.selvalin.junhaisdk.oauth;
+
+/**
+ * Result callback for registration.
+ */
+public interface SignUpCallback extends UserCallback {
+}
