@@ -10,9 +10,11 @@ import org.json.JSONObject;
  * 
  */
 public class RequestParams2 {
-    public static final String BASE_URL_GAME = "http://203.0.113.10/GGame/interface_v2.php?c=IGoGame&m=";
-    public static final String BASE_URL_ORDER = "http://203.0.113.10/GGame/interface_v2.php?c=IGoOrder&m=";
-    public static final String BASE_URL_OTHER = "http://203.0.113.10/GGame/interface_v2.php?c=IOtherGame&m=";
+    /** The GoGame server, set by the system property gogame.server. */
+    public static final String SERVER = System.getProperty("gogame.server", "http://203.0.113.10");
+    public static final String BASE_URL_GAME = SERVER + "/GGame/interface_v2.php?c=IGoGame&m=";
+    public static final String BASE_URL_ORDER = SERVER + "/GGame/interface_v2.php?c=IGoOrder&m=";
+    public static final String BASE_URL_OTHER = SERVER + "/GGame/interface_v2.php?c=IOtherGame&m=";
     public static final String AKEY_REGISTRATION_METHOD = "IAKeyRegistration";
     public static final String REGISTER_METHOD = "IRegister";
     public static final String CHECK_LOGIN_METHOD = "ICheckLogin";
@@ -82,22 +84,22 @@ public class RequestParams2 {
 	public final String getAppId() {
 		return appId;
 	}
-	private void setAppId(String appId) {
+	public final void setAppId(String appId) {
 		this.appId = appId;
 	}
 	public final String getChannelId() {
 		return channelId;
 	}
-	private void setChannelId(String channelId) {
+	public final void setChannelId(String channelId) {
 		this.channelId = channelId;
 	}
 	public final String getPlatformId() {
 		return platformId;
 	}
-	private void setPlatformId(String platformId) {
+	public final void setPlatformId(String platformId) {
 		this.platformId = platformId;
 	}
-	private String getSign() {
+	public final String getSign() {
 		return sign;
 	}
 	public final void setSign(String sign) {

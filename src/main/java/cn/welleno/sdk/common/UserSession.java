@@ -75,7 +75,7 @@ public final class UserSession extends RequestParams2 {
         this.loginTime = loginTime;
     }
 
-    private void setGameGrade(String gameGrade) {
+    public final void setGameGrade(String gameGrade) {
         this.gameGrade = gameGrade;
     }
 
