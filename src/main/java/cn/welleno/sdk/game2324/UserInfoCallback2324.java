@@ -3,7 +3,7 @@ package cn.welleno.sdk.game2324;
 import android.os.Bundle;
 
 import cn.welleno.sdk.common.UserSession;
-import cn.welleno.sdk.common.helper.LoginResultListener;
+import cn.welleno.sdk.common.net.LoginResultListener;
 import cn.welleno.sdk.gosdk.util.PreferenceUtil;
 import cn.welleno.sdk.gosdk.util.ResourceUtil;
 import cn.welleno.sdk.gosdk.util.SdkLog;
@@ -19,7 +19,7 @@ final class UserInfoCallback2324 implements LoginResultListener {
     }
 
     @Override
-    public final void onUserInfo(final UserSession userSession) {
+    public final void onResult(final UserSession userSession) {
         // A null or invalid session is treated as a failed lookup, code 1000.
         if (userSession != null && userSession.isValid()) {
             SdkLog.infoWhen(SdkLog.enabled, Game2324Channel.TAG, "登录成功！返回,2324 UserID:" + userSession.getSdkUserId() + ",GoUserID:" + userSession.getGogameUserId());

@@ -3,7 +3,7 @@ package cn.welleno.sdk.gwan5;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.welleno.sdk.common.helper.LoginHelper;
+import cn.welleno.sdk.common.net.LoginHelper;
 import cn.welleno.sdk.gosdk.util.ResourceUtil;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.welleno.sdk.common.UserSession;
-import cn.welleno.sdk.common.helper.LoginResultListener;
+import cn.welleno.sdk.common.net.LoginResultListener;
 import cn.welleno.sdk.gosdk.util.PreferenceUtil;
 import cn.welleno.sdk.gosdk.util.ResourceUtil;
 import cn.welleno.sdk.gosdk.util.SdkLog;
@@ -24,7 +24,7 @@ final class Login5GwanUserCallback implements LoginResultListener {
     }
 
     @Override
-    public final void onUserInfo(final UserSession userSession) {
+    public final void onResult(final UserSession userSession) {
         // A null or invalid session counts as failure, code 1000.
         if (userSession != null && userSession.isValid()) {
 

@@ -33,10 +33,9 @@ final class Pay5GwanResultCallback implements ResultListener {
     @Override
     public final void onSuccess(final Bundle bundle) {
 
-        // The second success also uses key 2001 with the same order id, unlike the 2002 of the
-        // 2324 flow.
+        // The payment is done: key 2002, as in the 2324 flow, with the same order id.
         final Bundle successBundle = new Bundle();
-        successBundle.putInt("Key", 2001);
+        successBundle.putInt("Key", 2002);
         successBundle.putString("UserOrder", orderId);
         listener.onSuccess(successBundle);
     }

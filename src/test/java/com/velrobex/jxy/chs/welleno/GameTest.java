@@ -1,0 +1,150 @@
+package com.velrobex.jxy.chs.welleno;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.Process;
+import android.view.KeyEvent;
+
+import cn.welleno.api.GoGameSDK;
+
+import com.jiubang.game2324.Game2324Manager;
+import com.velrobex.start.MainLooper;
+import com.velrobex.start.NativeCalls;
+import com.veltevio.BaseActivity;
+import com.veltevio.jni.usersystem.UserSystemManager;
+
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import servers.GoGameServer;
+
+/** The game on its default channel package (2324), started as the launcher starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+	static final String PRODUCT = "{\"roleinfo\":{\"userid\":\"10001\",\"roleid\":\"r1\",\"rolename\":\"剑客\",\"rolelevel\":12,"
+			+ "\"serverid\":\"3\",\"zonename\":\"一区\",\"zoneid\":1,\"unitserverid\":\"u3\",\"tokenkey\":\"t\"},"
+			+ "\"iteminfo\":{\"productid\":\"p60\",\"productname\":\"60元宝\",\"description\":\"d\",\"orderid\":\"o1\","
+			+ "\"amount\":6,\"gold\":60,\"notifyurl\":\"http://127.0.0.1/n\"}}";
+	static final String ROLE = "{\"userid\":\"10001\",\"rolename\":\"剑客\",\"rolelevel\":12,\"serverid\":3,\"zonename\":\"一区\","
+			+ "\"yuanbao\":60,\"xianmeng\":\"青云\",\"viplevel\":2}";
+
+	private VelroBex game;
+
+	@Before
+	public void start() throws Exception {
+		GoGameServer.start("go100023key");
+		GoGameServer.requests.clear();
+		NativeCalls.calls.clear();
+		ShadowProcess.clearKilledProcesses();
+		Game2324Manager.setPaid(false);
+		BaseActivity.sHandler = null;
+		game = Robolectric.buildActivity(VelroBex.class).setup().get();
+	}
+
+	/** Waits for the next native call that starts so, and answers it. */
+	static String nativeCall(final String start) {
+		final int seen = NativeCalls.calls.size();
+		MainLooper.runUntil(() -> NativeCalls.calls.size() > seen && NativeCalls.last().startsWith(start));
+		return NativeCalls.last();
+	}
+
+	private void login() {
+		UserSystemManager.login();
+		assertTrue(nativeCall("nativeLoginCallback").matches("nativeLoginCallback\\(0, \\{\"name\":\"\\d+\",\"us_type\":\"jiubang\"\\}\\)"));
+	}
+
+	private static List<String> requests(String method) {
+		List<String> found = new ArrayList<String>();
+		for (String request : GoGameServer.requests) {
+			if (request.startsWith(method + " ")) {
+				found.add(request);
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void launchRunsRealInitAndLoadsTheUserSystem() {
+		assertNotNull(BaseActivity.sHandler);
+		assertSame(game, UserSystemManager.sharedInstance().getUserSystem().getActivity());
+	}
+
+	@Test
+	public void loginAnswersTheGoGameUserAndFailsOnAWrongKey() throws Exception {
+		login();
+		assertEquals(1, requests("IGameActivation").size());
+
+		Properties wrongKey = new Properties();
+		wrongKey.load(new InputStreamReader(game.getAssets().open("sdk.properties"), "UTF-8"));
+		wrongKey.setProperty("goAppKey", "not-the-key");
+		GoGameSDK.initSDK(game, wrongKey, "", "");
+		UserSystemManager.login();
+		assertEquals("nativeLoginCallback(1, {})", nativeCall("nativeLoginCallback"));
+	}
+
+	@Test
+	public void buyingCreatesAnOrderThenPaysOrFails() {
+		login();
+		UserSystemManager.purchase(PRODUCT, 0);
+		assertEquals("nativePurchaseCallback(1, {\"result\":-1})", nativeCall("nativePurchaseCallback(1"));
+		assertTrue(requests("IGetOrderNumber").get(0).contains("\"param_str\":\"o1_10001_u3\""));
+
+		Game2324Manager.setPaid(true);
+		UserSystemManager.purchase(PRODUCT, 0);
+		assertEquals("nativePurchaseCallback(0, {\"result\":0})", nativeCall("nativePurchaseCallback(0"));
+
+		UserSystemManager.purchase("{\"roleinfo\":{},\"iteminfo\":{}}", 0);
+		assertEquals("nativePurchaseCallback(1, {\"error\":\"Product JSON Error!\"})", NativeCalls.last());
+	}
+
+	@Test
+	public void roleDataReachesTheServerOncePerLoginForFlagOne() {
+		login();
+		for (int flag : new int[] { 1, 1, 2, 3 }) {
+			UserSystemManager.extraAPI(flag, ROLE);
+		}
+		MainLooper.runUntil(() -> requests("ISaveGameInfo").size() == 3);
+		assertEquals(3, requests("ISaveGameInfo").size());
+		assertTrue(requests("ISaveGameInfo").get(0).contains("\"zone_name\":\"一区\""));
+	}
+
+	@Test
+	public void logoutSwitchesTheAccountAndTheGameHearsIt() {
+		login();
+		UserSystemManager.logout();
+		assertEquals("nativeLogoutCallback(0, )", nativeCall("nativeLogoutCallback"));
+		assertEquals(1, requests("IGameLogout").size());
+	}
+
+	@Test
+	public void backKeyAsksThenEndsTheProcess() {
+		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void noPayTypesAndNoUserCentre() {
+		assertArrayEquals(new int[] { -1, -1, -1, -1, -1, -1, -1, -1 }, UserSystemManager.getSupportPayType());
+		assertFalse(UserSystemManager.hasUserCenter());
+	}
+}
