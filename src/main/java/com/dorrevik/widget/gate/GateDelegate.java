@@ -15,6 +15,6 @@ final class GateDelegate implements Condition {
 
 	@Override
 	public final boolean check() {
-		return Gate.access$2300(owner);
+		return owner.isOpen();
 	}
 }

@@ -17,6 +17,7 @@ final class PageLoadCallback implements DataCallback {
 		if (ret.errorMessage != null || ret.errorCode > 0) {
 			adapter.footer.showError();
 			adapter.onLoadError(ret.errorCode, ret.errorMessage);
+			adapter.loading = false;
 			return;
 		}
 

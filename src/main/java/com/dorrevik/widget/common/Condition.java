@@ -1,0 +1,6 @@
+package com.dorrevik.widget.common;
+
+public interface Condition {
+
+	boolean check();
+}
