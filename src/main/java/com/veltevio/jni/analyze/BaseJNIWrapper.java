@@ -1,0 +1,5 @@
+package com.veltevio.jni.analyze;
+
+/** Base of the static bridges that the native game calls over JNI. */
+public class BaseJNIWrapper {
+}
