@@ -89,8 +89,8 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 
 	private void initHandler() {
 		// sHandler exists only after realInit runs, once NATIVE_LOADER_FINISH fires; until then
-		// showTextInput, onResume with a pending alert, and onActivityResult would dereference
-		// null.
+		// showTextInput and onActivityResult would dereference null, and onResume keeps a
+		// pending alert for a later resume.
 		sHandler = new Handler() {
 
 			@Override
@@ -327,7 +327,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 		
 		// 应用的JPush全局通知
 		String jPushAlbert = NotificationInfoUtil.shareNotificationInfoUtil(sContext).getJPushAlbert();
-		if (!jPushAlbert.equals("")) {
+		if (!jPushAlbert.equals("") && sHandler != null) {
 			Message msg = new Message();
 			msg.obj = jPushAlbert;
 			msg.what = MSG_SHOW_JPUSH_DIALOG;

@@ -175,10 +175,14 @@ public class DownloadTask {
 			@Override
 			public void run()
 			{
-				// The loop stops only when a thread fails; success never clears isRunning, so
-				// polling continues after completion.
+				// The loop stops when a thread fails or when every thread has succeeded.
 				while (isRunning) {
+					boolean finished = true;
 					for (DownloadThread downloadThread : downloadThreads) {
+						// Read before the count, so a finished thread's count is complete.
+						if (downloadThread.getDownloadStatus() != DownloadThread.DTStatus.DT_SUCCESS) {
+							finished = false;
+						}
 						
 						// Sums every thread's count each pass, then resets to 0 below, so
 						// completeBytes is a fresh total per tick.
@@ -195,6 +199,9 @@ public class DownloadTask {
 					// UI progress update
 					sendProgress();
 					completeBytes = 0;
+					if (finished) {
+						isRunning = false;
+					}
 					
 					try {
 						// Progress is reported about five times a second.

@@ -55,6 +55,7 @@ public class TextInputPanel extends Dialog {
 		super(context);
 		mAttribute = attr;
 		mEditText = new EditText(context);
+		mEditText.setId(android.R.id.edit);
 		mEditText.setText(attr.defaultText);
 		mEditText.setHint(attr.hint);
 		if (attr.maxLength > 0) {
