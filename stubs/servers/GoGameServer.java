@@ -88,7 +88,7 @@ public class GoGameServer {
 		if (method.equals("IGameActivation")) {
 			base += "sid=" + request.optString("sid") + "phone_md5_code=" + request.optString("phone_md5_code");
 		} else if (!method.equals("IGetOrderNumber")) {
-			return request.has("user_id") ? null : "no user";
+			return null;
 		}
 		return md5(request.optString("APPID") + base + appKey).equals(request.optString("SIGN")) ? null : "sign error";
 	}

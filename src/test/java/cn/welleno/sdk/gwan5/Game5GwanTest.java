@@ -58,7 +58,7 @@ public class Game5GwanTest {
 		ShadowProcess.clearKilledProcesses();
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(MainLooper.runUntil(() -> ShadowProcess.wasKilled(Process.myPid())));
 	}
 
 	private static String nativeCall(final String start) {

@@ -37,11 +37,11 @@ import servers.GoGameServer;
 /** The game on its default channel package (2324), started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-	static final String PRODUCT = "{\"roleinfo\":{\"userid\":\"10001\",\"roleid\":\"r1\",\"rolename\":\"剑客\",\"rolelevel\":12,"
+	public static final String PRODUCT = "{\"roleinfo\":{\"userid\":\"10001\",\"roleid\":\"r1\",\"rolename\":\"剑客\",\"rolelevel\":12,"
 			+ "\"serverid\":\"3\",\"zonename\":\"一区\",\"zoneid\":1,\"unitserverid\":\"u3\",\"tokenkey\":\"t\"},"
 			+ "\"iteminfo\":{\"productid\":\"p60\",\"productname\":\"60元宝\",\"description\":\"d\",\"orderid\":\"o1\","
 			+ "\"amount\":6,\"gold\":60,\"notifyurl\":\"http://127.0.0.1/n\"}}";
-	static final String ROLE = "{\"userid\":\"10001\",\"rolename\":\"剑客\",\"rolelevel\":12,\"serverid\":3,\"zonename\":\"一区\","
+	public static final String ROLE = "{\"userid\":\"10001\",\"rolename\":\"剑客\",\"rolelevel\":12,\"serverid\":3,\"zonename\":\"一区\","
 			+ "\"yuanbao\":60,\"xianmeng\":\"青云\",\"viplevel\":2}";
 
 	private VelroBex game;
@@ -139,7 +139,7 @@ public class GameTest {
 		assertTrue(dialog.isShowing());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(MainLooper.runUntil(() -> ShadowProcess.wasKilled(Process.myPid())));
 	}
 
 	@Test
