@@ -2,9 +2,9 @@ package com.selvalin.junhaisdk.oauth;
 
 import android.util.Log;
 
-import com.selvalin.android.http.AsyncHttpClient;
-import com.selvalin.android.http.JsonHttpResponseHandler;
-import com.selvalin.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.selvalin.junhaisdk.SdkInfo;
 import com.selvalin.junhaisdk.utils.PostParamUtil;
 import com.selvalin.junhaisdk.utils.Security;
@@ -47,12 +47,14 @@ public class JHUser {
     public static final int LOGIN_FAIL = 0;
 
 
-    private static final String LOGIN_URL = "http://oauth.selvalin.com/oauth/authorize";
-    private static final String SIGUP_URL = "http://oauth.selvalin.com/user/userReg";
-    private static final String REQUEST_SMS_CODE_URL = "http://oauth.selvalin.com/user/sendCode";
-    private static final String CHECK_SMS_CODE_URL = "http://oauth.selvalin.com/user/checkCode";
-    private static final String SET_NEW_PWD_URL = "http://oauth.selvalin.com/user/changeUserInfo";
-    private static final String ONE_CLICK_SIGN_UP_URL = "http://oauth.selvalin.com/user/quickReg";
+    // the OAuth server: system property junhai.oauth.host (runs and tests point it at the stand-in on 127.0.0.1)
+    private static final String HOST = System.getProperty("junhai.oauth.host", "http://oauth.selvalin.com");
+    private static final String LOGIN_URL = HOST + "/oauth/authorize";
+    private static final String SIGUP_URL = HOST + "/user/userReg";
+    private static final String REQUEST_SMS_CODE_URL = HOST + "/user/sendCode";
+    private static final String CHECK_SMS_CODE_URL = HOST + "/user/checkCode";
+    private static final String SET_NEW_PWD_URL = HOST + "/user/changeUserInfo";
+    private static final String ONE_CLICK_SIGN_UP_URL = HOST + "/user/quickReg";
 
     private static final String SIGN_UP_API_VERSION = "version";
     private static final int SIGN_UP_API_VERSION_VALUE = 2;

@@ -12,9 +12,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alipay.android.app.sdk.AliPay;
-import com.selvalin.android.http.AsyncHttpClient;
-import com.selvalin.android.http.JsonHttpResponseHandler;
-import com.selvalin.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.selvalin.junhaisdk.SdkInfo;
 import com.selvalin.junhaisdk.utils.PostParamUtil;
 import com.selvalin.junhaisdk.utils.Security;
@@ -41,7 +41,8 @@ public class Pay {
 
     private static String   payResult = null;
     private static AsyncHttpClient httpClient = new AsyncHttpClient();
-    private static final String HOST_URL = "http://pay.paysdk.example/api/request/1";
+    // the pay server: system property junhai.pay.host (runs and tests point it at the stand-in on 127.0.0.1)
+    private static final String HOST_URL = System.getProperty("junhai.pay.host", "http://pay.paysdk.example") + "/api/request/1";
     private static final String     TAG = "JUNHAI_PAY";
     private static final int        ALIPAY_RESULT = 1;
     private static final int ALIPAY_EXCEPTION = 11;
