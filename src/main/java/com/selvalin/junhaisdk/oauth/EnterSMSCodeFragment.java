@@ -48,7 +48,7 @@ public class EnterSMSCodeFragment extends Fragment implements
         ToolTip tip = new ToolTip()
                 .withText(text)
                 .withShadow()
-                .withTextColor(RMap.color.white)
+                .withTextColor(getResources().getColor(RMap.color.white))
                 .withColor(getResources().getColor(RMap.color.holo_blue))
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
         smsCodeToolTipView = mToolTipFrameLayout.showToolTipForView(

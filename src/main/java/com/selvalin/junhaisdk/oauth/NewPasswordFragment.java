@@ -61,7 +61,7 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
         ToolTip toolTip = new ToolTip()
                 .withText(errMsg)
                 .withShadow()
-                .withTextColor(RMap.color.white)
+                .withTextColor(getResources().getColor(RMap.color.white))
                 .withColor(getResources().getColor(RMap.color.holo_blue))
                 .withAnimationType(ToolTip.AnimationType.FROM_MASTER_VIEW);
 
@@ -86,7 +86,7 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
         ToolTip toolTip = new ToolTip()
                 .withText(errMsg)
                 .withShadow()
-                .withTextColor(RMap.color.white)
+                .withTextColor(getResources().getColor(RMap.color.white))
                 .withColor(getResources().getColor(RMap.color.holo_blue))
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
 

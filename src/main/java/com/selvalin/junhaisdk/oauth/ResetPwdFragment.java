@@ -46,7 +46,7 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
         ToolTip toolTip = new ToolTip()
                 .withText(errMsg)
                 .withShadow()
-                .withTextColor(RMap.color.white)
+                .withTextColor(getResources().getColor(RMap.color.white))
                 .withColor(getResources().getColor(RMap.color.holo_blue))
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
 

@@ -250,7 +250,7 @@ public class SignUpFragment extends Fragment
 
 
     private void addUserNameToolTipView(String text) {
-        ToolTip toolTip = new ToolTip().withText(text).withShadow().withTextColor(RMap.color.white).withColor(getResources().getColor(RMap.color.holo_blue)).withAnimationType(ToolTip.AnimationType.FROM_TOP);
+        ToolTip toolTip = new ToolTip().withText(text).withShadow().withTextColor(getResources().getColor(RMap.color.white)).withColor(getResources().getColor(RMap.color.holo_blue)).withAnimationType(ToolTip.AnimationType.FROM_TOP);
         userNameToolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, userNameEditor);
         userNameToolTipView.setOnToolTipViewClickedListener(this);
         // Each tip removes itself after 1400 ms. removeToolTips clears all three, so a timer from
@@ -264,7 +264,7 @@ public class SignUpFragment extends Fragment
     }
 
     private void addPasswordToolTipView(String text) {
-        ToolTip toolTip = new ToolTip().withText(text).withShadow().withTextColor(RMap.color.white).withColor(getResources().getColor(RMap.color.holo_blue)).withAnimationType(ToolTip.AnimationType.FROM_MASTER_VIEW);
+        ToolTip toolTip = new ToolTip().withText(text).withShadow().withTextColor(getResources().getColor(RMap.color.white)).withColor(getResources().getColor(RMap.color.holo_blue)).withAnimationType(ToolTip.AnimationType.FROM_MASTER_VIEW);
         passwordToolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, passwordEditor);
         passwordToolTipView.setPadding(0, 0, 0, 0);
         passwordToolTipView.setOnToolTipViewClickedListener(this);
@@ -277,7 +277,7 @@ public class SignUpFragment extends Fragment
     }
 
     private void addReTypeToolTipView(String text) {
-        ToolTip toolTip = new ToolTip().withText(text).withShadow().withTextColor(RMap.color.white).withColor(getResources().getColor(RMap.color.holo_blue)).withAnimationType(ToolTip.AnimationType.FROM_TOP);
+        ToolTip toolTip = new ToolTip().withText(text).withShadow().withTextColor(getResources().getColor(RMap.color.white)).withColor(getResources().getColor(RMap.color.holo_blue)).withAnimationType(ToolTip.AnimationType.FROM_TOP);
         reTypePasswordToolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, comfirmPasswordEditor);
         reTypePasswordToolTipView.setPadding(0, 0, 0, 0);
         reTypePasswordToolTipView.setOnToolTipViewClickedListener(this);
@@ -486,7 +486,6 @@ public class SignUpFragment extends Fragment
                             if (e == null) {
                                 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
                                 type = 0;
-                                loginCallback.done(null, data);
                                 getActivity().finish();
                             } else {
                                 Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
