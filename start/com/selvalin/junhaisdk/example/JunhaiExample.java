@@ -17,7 +17,7 @@ import com.nhaarman.supertooltips.ToolTipView;
 import com.selvalin.junhailib.sdklib.RMap;
 import com.selvalin.junhaisdk.oauth.ActivityLoginContainer;
 import com.selvalin.junhaisdk.pay.Pay;
-import com.selvalin.junhaiserver.JunhaiServer;
+import servers.JunhaiServer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  *   signup phone|email|name NAME PWD  sign up (phone: types the SMS code the server sent)
  *   reset PHONE NEWPASSWORD           reset the password by SMS code, then login
  *   pay FEE                           pay FEE fen with the last login's token; prints the result map
+ * Run: printf 'login 13800138000 demo123\npay 600\n' | start/run.sh 2324 com.selvalin.junhaisdk.example.JunhaiExample
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.nhaarman.supertooltips.ToolTipView;
-import com.selvalin.junhaiserver.JunhaiServer;
+import servers.JunhaiServer;
 
 import java.util.ArrayList;
 import java.util.List;
