@@ -11,5 +11,5 @@ MAIN="${2:-com.velrobex.start.GameStart}"
 # </dev/null: the mvn runs must not read the commands meant for the game.
 mvn -q -B test-compile -Dchannel="$CHANNEL" </dev/null
 mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/test.classpath -Dmdep.includeScope=test </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Dgogame.server="${GOGAME_SERVER:-http://127.0.0.1:18631}" \
+exec java -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:$(cat target/test.classpath)" "$MAIN" "$@"

@@ -122,8 +122,10 @@ public class GameSession {
 
 	/** Runs the main looper while answers come in from the servers, then prints new toasts and dialogs. */
 	private void settle() {
-		final long quiet = System.currentTimeMillis() + 1000;
-		MainLooper.runUntil(() -> System.currentTimeMillis() > quiet);
+		final int calls = NativeCalls.calls.size();
+		final long start = System.currentTimeMillis();
+		// a native answer ends the wait soon after; a call that the game gets no answer to waits three seconds
+		MainLooper.runUntil(() -> System.currentTimeMillis() - start > (NativeCalls.calls.size() > calls ? 300 : 3000));
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
