@@ -24,6 +24,7 @@ final class PptvPayListener implements PayListener {
 	@Override
 	public void onPaySuccess(PayResult payResult) {
 		SdkLog.info(PptvSdkAdapter.TAG, "pptv onPaySuccess:result=" + payResult.getMessage());
+		bundle.putInt("Key", 2002);
 		listener.onSuccess(bundle);
 	}
 

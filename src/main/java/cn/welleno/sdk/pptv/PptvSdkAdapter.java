@@ -14,7 +14,7 @@ import cn.welleno.sdk.common.net.LoginHelper;
 import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.common.plugin.ExtendedSdkPlugin;
 import cn.welleno.sdk.common.plugin.SdkPlugin;
-import cn.welleno.sdk.gosdk.ui.LogoutDialog;
+import cn.welleno.sdk.gosdk.view.LogoutDialog;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 import com.pptv.vassdk.agent.PptvVasAgent;
@@ -89,7 +89,7 @@ public final class PptvSdkAdapter implements SdkPlugin, ExtendedSdkPlugin {
 		if (loginHelper == null) {
 			loginHelper = new LoginHelper();
 		}
-		loginHelper.verifySession(context, config, sessionId, bindMsg,
+		loginHelper.fetchUser(context, config, sessionId, bindMsg,
 				new PptvUserInfoCallback(this));
 	}
 

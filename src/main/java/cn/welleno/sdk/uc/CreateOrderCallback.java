@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.welleno.api.ResultListener;
-import cn.welleno.sdk.gosdk.callback.OrderCallback;
+import cn.welleno.sdk.gosdk.callback.PayCallback;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 /**
  * Receives the server order result and, on success, starts the UC payment.
  */
-final class CreateOrderCallback implements OrderCallback {
+final class CreateOrderCallback implements PayCallback {
 
     CreateOrderCallback(UcSdkAdapter parent, ResultListener listener, Context context) {
         owner = parent;

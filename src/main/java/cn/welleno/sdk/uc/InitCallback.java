@@ -1,6 +1,6 @@
 package cn.welleno.sdk.uc;
 
-import cn.welleno.sdk.common.SdkSettings;
+import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 import cn.uc.gamesdk.UCCallbackListener;
 
@@ -19,7 +19,7 @@ final class InitCallback implements UCCallbackListener {
     private void handleInitResult(int code, String msg) {
         SdkLog.log(SdkLog.LEVEL_INFO, "GameSDK_UC", (new StringBuilder("UCGameSDK初始化接口返回数据")).append(" msg:").append(msg)
                     .append(",code:").append(code).append(",debug:")
-                    .append(SdkSettings.isDebugEnabled()).append("\n").toString()
+                    .append(SdkConfig.isDebugEnabled()).append("\n").toString()
         );
         switch (code) {
         case -100:
@@ -47,7 +47,7 @@ final class InitCallback implements UCCallbackListener {
         SdkLog.log(SdkLog.LEVEL_INFO, "GameSDK_UC", (new StringBuilder("UCGameSDK初始化接口返回数据")).append(" msg:")
         		.append((String) data)
                 .append(",code:").append(code)
-                .append(",debug:").append(SdkSettings.isDebugEnabled()).append("\n")
+                .append(",debug:").append(SdkConfig.isDebugEnabled()).append("\n")
                 .toString()
        );
         switch (code) {

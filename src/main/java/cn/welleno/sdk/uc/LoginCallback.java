@@ -2,9 +2,9 @@ package cn.welleno.sdk.uc;
 
 import android.os.Bundle;
 
+import cn.welleno.sdk.channel.base.ui.ProgressDialogUtil;
 import cn.welleno.sdk.common.UserSession;
-import cn.welleno.sdk.common.callback.LoginResultListener;
-import cn.welleno.sdk.gosdk.util.DialogUtil;
+import cn.welleno.sdk.common.net.LoginResultListener;
 import cn.welleno.sdk.gosdk.util.PreferenceUtil;
 import cn.welleno.sdk.gosdk.util.ResourceUtil;
 import cn.welleno.sdk.gosdk.util.SdkLog;
@@ -23,7 +23,7 @@ final class LoginCallback implements LoginResultListener {
     public final void onResult(UserSession userSession) {
         // The progress dialog is dismissed first so it closes on both the success and the failure
         // branch.
-        DialogUtil.dismiss(owner.progressDialog);
+        ProgressDialogUtil.dismiss(owner.progressDialog);
         // A null session and one that is not valid both take the failure path with code 1000.
         if (userSession != null && userSession.isValid()) {
             SdkLog.logDebug(SdkLog.LEVEL_INFO, "GameSDK_UC",
@@ -60,7 +60,7 @@ final class LoginCallback implements LoginResultListener {
         // instead.
         SdkLog.log(SdkLog.LEVEL_ERROR, "GameSDK_UC", (new StringBuilder("登录失败！返回MSG:")).append(error).toString());
         owner.listener.onFailture(1000, ResourceUtil.getString(owner.activity, "get_user_fail"));
-        DialogUtil.dismiss(owner.progressDialog);
+        ProgressDialogUtil.dismiss(owner.progressDialog);
     }
 
     private final UcSdkAdapter owner;

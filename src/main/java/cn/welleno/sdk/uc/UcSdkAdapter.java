@@ -12,6 +12,7 @@ import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
+import cn.welleno.sdk.common.RequestParams2;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.common.UserSession;
 import cn.welleno.sdk.common.net.HttpClient2;
@@ -131,7 +132,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		}
 	}
 
-	private void registerLogoutListener() {
+	void registerLogoutListener() {
 		try {
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(
 					new UserExitCallback(this));
@@ -146,12 +147,12 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		activity.runOnUiThread(new LoginTask(this));
 	}
 
-	private void startPay() {
+	void startPay() {
 		PaymentInfo payInfo = new PaymentInfo();
 		payInfo.setCustomInfo(customInfo);
 		payInfo.setServerId(Integer.parseInt(config.getServerSeqNum()));
 		//自定义支付结果回调地址， 留给UC SDK 向第三方发支付结果的接口
-		payInfo.setNotifyUrl("http://203.0.113.10/GGame/interface_v2.php?c=IOtherOrder&m=ICallbackOrder4");
+		payInfo.setNotifyUrl(cn.welleno.sdk.uc.SdkConfig.callbackUrl);
 		payInfo.setAmount(this.payInfo.getAmount().floatValue());
 		try {
 			UCGameSDK.defaultSDK().pay(activity, payInfo, payCallback);
@@ -161,6 +162,10 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 
 	private void showUserCenter() {
 		activity.runOnUiThread(new DestroyFloatButtonTask(this));
+	}
+
+	static void onLogoutFailed() {
+		SdkLog.log(SdkLog.ERROR, TAG, "UC logout failed");
 	}
 
 	static void logout2() {
@@ -185,7 +190,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 
 	UCCallbackListener loginCallback = new UcLoginCallback(this);
 
-	UCCallbackListener payCallback = new UcPayCallback(this);
+	UCCallbackListener payCallback = new PayCallback(this);
 
 	String pendingData;
 
@@ -216,7 +221,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 	public void login(Context context, ResultListener listener) {
 		this.listener = listener;
 		this.activity = (Activity) context;
-
+		showFloatButton = true;
 		if (!loggedIn)
 			initUcSdk();
 		else
@@ -273,14 +278,14 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		request = new UserSession(config.getGoAppId(),
 				config.getChannelId(), String.valueOf(config.getUseSdk()));
 		// 传入uc sdk 提供的登录处理串，uc串
-		request.setPlatformId(s);
+		request.setSessionId(s);
 		// 获取到设备id
 		request.setPhoneMd5Code(SdkLog.getDeviceId(activity));
 		request.signRequest("LogoutOther", config.getGoAppKey());
 		String sign = request.getSign();
 		// 请求 登录官方地址-其他平台
-		httpClient.post(activity, "http://203.0.113.10/GGame/interface_v2.php?c=IOtherGame&m=IGameActivation",
-				sign, new LoginCallback(this));
+		httpClient.post(activity, RequestParams2.BASE_URL_OTHER + RequestParams2.GAME_ACTIVATION_METHOD,
+				request.toJsonString(), new LoginCallback(this));
 	}
 
 

@@ -5,10 +5,9 @@ import android.os.Bundle;
 
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
-import cn.welleno.sdk.gosdk.callback.OrderCallback;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
-final class PayCallback implements OrderCallback {
+final class PayCallback implements cn.welleno.sdk.gosdk.callback.PayCallback {
     PayCallback(WandouSdk sdk, ResultListener resultlistener, PayInfo payinfo) {
         this.sdk = sdk;
         this.listener = resultlistener;
@@ -16,7 +15,7 @@ final class PayCallback implements OrderCallback {
     }
 
     @Override
-    public final void onFailure(int errCode, String msg) {
+    public final void onPayFailed(int errCode, String msg) {
         SdkLog.showMessage(this.sdk.context, "支付失败！code= " + errCode + ",msg=" + msg);
         this.listener.onFailture(2004, "用户未完成支付操作");
     }

@@ -9,13 +9,14 @@ import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.channel.base.ui.ProgressDialogUtil;
+import cn.welleno.sdk.common.RequestParams2;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.common.UserSession;
 import cn.welleno.sdk.common.net.HttpClient2;
 import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.common.plugin.ExtendedSdkPlugin;
 import cn.welleno.sdk.common.plugin.SdkPlugin;
-import cn.welleno.sdk.gosdk.ui.LogoutDialog;
+import cn.welleno.sdk.gosdk.view.LogoutDialog;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
@@ -132,6 +133,6 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
         this.session.setPhoneMd5Code(SdkLog.getDeviceCode(context));
         this.session.signRequest("LogoutOther", this.config.getGoAppKey());
         String jsonStr = this.session.toJsonString();
-        httpClient.post(this.context, "http://203.0.113.10/GGame/interface_v2.php?c=IOtherGame&m=IGameActivation", jsonStr, new UserInfoCallback(this));
+        httpClient.post(this.context, RequestParams2.BASE_URL_OTHER + RequestParams2.GAME_ACTIVATION_METHOD, jsonStr, new UserInfoCallback(this));
     }
 }

@@ -1,0 +1,6 @@
+/* Stand-in for the UC game SDK (not available here): see UCGameSDK. */
+package cn.uc.gamesdk;
+
+public enum UCLogLevel {
+	DEBUG
+}
