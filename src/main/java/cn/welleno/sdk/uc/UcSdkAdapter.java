@@ -222,6 +222,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		this.listener = listener;
 		this.activity = (Activity) context;
 		showFloatButton = true;
+
 		if (!loggedIn)
 			initUcSdk();
 		else
