@@ -160,13 +160,12 @@ public class UCGameSDK {
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
 	}
 
-	/** Shows or hides the button; it stays where it was made (right edge, mid-height). */
+	/** Shows or hides the button, if there is one; it stays where it was made (right edge, mid-height). */
 	public void showFloatButton(Activity activity, double x, double y, boolean visible)
 			throws UCCallbackListenerNullException {
-		if (mFloatButton == null) {
-			throw new UCCallbackListenerNullException();
+		if (mFloatButton != null) {
+			mFloatButton.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
-		mFloatButton.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void destoryFloatButton(Activity activity) {
