@@ -1,7 +1,7 @@
-/* Stand-in for the UC game SDK (not available here): see cn.uc.gamesdk.UCGameSDK. Which SDK features the game uses. */
+/* Stand-in for the UC game SDK (not available here): see cn.uc.gamesdk.UCGameSDK. Two feature flags; neither changes what the stand-in does. */
 package cn.uc.gamesdk.info;
 
 public class FeatureSwitch {
-	public FeatureSwitch(boolean payHistory, boolean logout) {
+	public FeatureSwitch(boolean first, boolean second) {
 	}
 }

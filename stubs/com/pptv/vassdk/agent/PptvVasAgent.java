@@ -31,7 +31,7 @@ public class PptvVasAgent {
 		sPaid = paid;
 	}
 
-	public static void init(Context context, String appId, boolean landscape, String channel, String extra) {
+	public static void init(Context context, String appId, boolean flag, String extra1, String extra2) {
 		sAppId = appId;
 	}
 
