@@ -43,6 +43,7 @@ public class GameSession {
 		Properties sdk = new Properties();
 		sdk.load(new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("sdk.properties"), StandardCharsets.UTF_8));
 		GoGameServer.start(sdk.getProperty("goAppKey"));
+		ShellCommands.prepare();
 		game = Robolectric.buildActivity(VelroBex.class).setup();
 		settle();
 		System.out.println("game started, usesdk=" + sdk.getProperty("usesdk") + "; commands: " + COMMANDS);
@@ -71,9 +72,9 @@ public class GameSession {
 	}
 
 	static final String COMMANDS = "login | buy PAYTYPE PRODUCT_JSON | role FLAG JSON | logout | back | confirm | cancel"
-			+ " | update URL | paytypes | usercenter | pause | resume | stop | quit";
+			+ " | update URL | paytypes | usercenter | pause | resume | stop | quit | " + ShellCommands.COMMANDS;
 
-	private void run(String[] words) {
+	private void run(String[] words) throws Exception {
 		switch (words[0]) {
 		case "login":
 			UserSystemManager.login();
@@ -116,7 +117,9 @@ public class GameSession {
 			game.pause().stop();
 			break;
 		default:
-			System.out.println("unknown command; commands: " + COMMANDS);
+			if (!ShellCommands.run(game, words)) {
+				System.out.println("unknown command; commands: " + COMMANDS);
+			}
 		}
 	}
 
@@ -124,6 +127,7 @@ public class GameSession {
 	private void settle() {
 		final long quiet = System.currentTimeMillis() + 1000;
 		MainLooper.runUntil(() -> System.currentTimeMillis() > quiet);
+		ShellCommands.report(game.get());
 		if (ShadowToast.shownToastCount() > toasts) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());

@@ -22,13 +22,12 @@ import org.json.JSONObject;
 
 /**
  * Downloads the game's new package to external storage with a progress dialog, then asks the
- * system to install it. Download messages arrive on the thread that made the manager.
+ * system to install it. Each download reports to its own handler, on the thread that started it.
  */
-public class UpdateManager extends Handler {
+public class UpdateManager {
 	private static UpdateManager sInstance;
 
 	private final Activity mActivity;
-	private ProgressDialog mProgressDialog;
 
 	private UpdateManager(Activity activity) {
 		mActivity = activity;
@@ -47,49 +46,50 @@ public class UpdateManager extends Handler {
 			return;
 		}
 		final String path = Cocos2dxHelper.getSDPath() + "/" + address.substring(address.lastIndexOf('/') + 1);
-		mProgressDialog = new ProgressDialog(mActivity);
-		mProgressDialog.setTitle(LanguageHelper.getString(R.string.update_title));
-		mProgressDialog.setMessage(LanguageHelper.getString(R.string.update_msg));
-		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		mProgressDialog.setMax(100);
-		mProgressDialog.setCancelable(false);
-		mProgressDialog.show();
+		final ProgressDialog dialog = new ProgressDialog(mActivity);
+		dialog.setTitle(LanguageHelper.getString(R.string.update_title));
+		dialog.setMessage(LanguageHelper.getString(R.string.update_msg));
+		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		dialog.setMax(100);
+		dialog.setCancelable(false);
+		dialog.show();
+		final Handler handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				// Messages after the dialog has closed (the download ended) are ignored.
+				if (!dialog.isShowing()) {
+					return;
+				}
+				switch (msg.what) {
+				case DownloadTask.DOWNLOAD_PROGRESS_MESSAGE:
+					JSONObject info = (JSONObject) msg.obj;
+					dialog.setProgress(info.optInt("progress"));
+					long total = info.optLong("totalBytes");
+					if (total > 0 && info.optLong("completeBytes") == total) {
+						dialog.dismiss();
+						install(info.optString("filePath"));
+					}
+					break;
+				case DownloadTask.DOWNLOAD_ERROR_MESSAGE:
+					dialog.dismiss();
+					UtilsHelper.makeToast((String) msg.obj, Toast.LENGTH_LONG);
+					break;
+				}
+			}
+		};
 		// The size request runs on the calling thread of download, so not on this one.
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					new DownloadTask(UpdateManager.this).download(address, path);
+					new DownloadTask(handler).download(address, path);
 				} catch (IOException e) {
 					e.printStackTrace();
-					obtainMessage(DownloadTask.DOWNLOAD_ERROR_MESSAGE,
+					handler.obtainMessage(DownloadTask.DOWNLOAD_ERROR_MESSAGE,
 							LanguageHelper.getString(R.string.update_create_file_error)).sendToTarget();
 				}
 			}
 		}.start();
-	}
-
-	@Override
-	public void handleMessage(Message msg) {
-		// Messages after the dialog has closed (the download ended) are ignored.
-		if (mProgressDialog == null || !mProgressDialog.isShowing()) {
-			return;
-		}
-		switch (msg.what) {
-		case DownloadTask.DOWNLOAD_PROGRESS_MESSAGE:
-			JSONObject info = (JSONObject) msg.obj;
-			mProgressDialog.setProgress(info.optInt("progress"));
-			long total = info.optLong("totalBytes");
-			if (total > 0 && info.optLong("completeBytes") == total) {
-				mProgressDialog.dismiss();
-				install(info.optString("filePath"));
-			}
-			break;
-		case DownloadTask.DOWNLOAD_ERROR_MESSAGE:
-			mProgressDialog.dismiss();
-			UtilsHelper.makeToast((String) msg.obj, Toast.LENGTH_LONG);
-			break;
-		}
 	}
 
 	private void install(String path) {
