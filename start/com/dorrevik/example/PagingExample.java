@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorrevik.server.ListServer;
+import servers.ListServer;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.widget.gate.Gate;
 import com.dorrevik.widget.paging.PagedAdapter;

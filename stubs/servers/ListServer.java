@@ -3,7 +3,7 @@
 // GET /list?page=N answers {"list":[{"title":"item ..."},...]} with page N (empty past the end);
 // a page that is not a number >= 1 answers {"errorCode":1,"errorMessage":"bad page: ..."};
 // any other path answers 404.
-package com.dorrevik.server;
+package servers;
 
 import com.sun.net.httpserver.HttpServer;
 
