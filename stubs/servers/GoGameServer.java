@@ -86,7 +86,8 @@ public class GoGameServer {
 		String base = "APPID=" + request.optString("APPID") + "CHANNEL_ID=" + request.optString("CHANNEL_ID")
 				+ "PLATFORM_ID=" + request.optString("PLATFORM_ID");
 		if (method.equals("IGameActivation")) {
-			base += "sid=" + request.optString("sid") + "phone_md5_code=" + request.optString("phone_md5_code");
+			// signed as the client writes it: a value it did not set reads "null"
+			base += "sid=" + request.opt("sid") + "phone_md5_code=" + request.opt("phone_md5_code");
 		} else if (!method.equals("IGetOrderNumber")) {
 			return null;
 		}
@@ -96,7 +97,8 @@ public class GoGameServer {
 	private JSONObject answer(String method, JSONObject request) throws Exception {
 		JSONObject data = new JSONObject();
 		if (method.equals("IGameActivation")) {
-			String sdkUserId = request.optString("Uin", request.optString("sid"));
+			// the channel's user: its user id, else its session (in sid, or in PLATFORM_ID as UC sends it)
+			String sdkUserId = request.optString("Uin", request.optString("sid", request.optString("PLATFORM_ID")));
 			String userId;
 			synchronized (users) {
 				userId = users.get(sdkUserId);

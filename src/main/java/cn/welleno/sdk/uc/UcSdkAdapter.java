@@ -279,7 +279,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		request = new UserSession(config.getGoAppId(),
 				config.getChannelId(), String.valueOf(config.getUseSdk()));
 		// 传入uc sdk 提供的登录处理串，uc串
-		request.setSessionId(s);
+		request.setPlatformId(s);
 		// 获取到设备id
 		request.setPhoneMd5Code(SdkLog.getDeviceId(activity));
 		request.signRequest("LogoutOther", config.getGoAppKey());
