@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cocos2d-x engine's notification centre (the game's host, not rebuilt here):
- * listeners register a method for an event name, and a posted event invokes each on its target.
+ * listeners register a method for an event name, and a posted event invokes each on its target
+ * once: the events it carries (NATIVE_LOADER_FINISH) happen once for each activity that waits.
  */
 package org.cocos2dx.lib;
 
@@ -24,6 +25,7 @@ public class Cocos2dxNotificationCenter {
 	public void postNotification(String event) {
 		for (Object[] listener : new ArrayList<Object[]>(mListeners)) {
 			if (event.equals(listener[1])) {
+				mListeners.remove(listener);
 				try {
 					((Method) listener[2]).invoke(listener[0]);
 				} catch (Exception e) {
