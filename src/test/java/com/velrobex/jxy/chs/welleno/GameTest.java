@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -54,7 +57,11 @@ public class GameTest {
 		ShadowProcess.clearKilledProcesses();
 		Game2324Manager.setPaid(false);
 		BaseActivity.sHandler = null;
-		game = Robolectric.buildActivity(VelroBex.class).setup().get();
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(app instanceof FRApplication);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(VelroBex.class.getName(), launcher.getComponent().getClassName());
+		game = Robolectric.buildActivity(VelroBex.class, launcher).setup().get();
 	}
 
 	/** Waits for the next native call that starts so, and answers it. */
