@@ -1,6 +1,7 @@
 package cn.welleno.sdk.gwan5;
 
 import static org.junit.Assert.assertEquals;
+import static com.velrobex.jxy.chs.welleno.GameTest.nativeCall;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -8,17 +9,13 @@ import android.os.Process;
 import android.view.KeyEvent;
 
 import cn.welleno.api.GoGameSDK;
+import cn.welleno.sdk.ChannelRun;
 
 import com.fgwansdk.FGwan;
 import com.velrobex.jxy.chs.welleno.GameTest;
 import com.velrobex.jxy.chs.welleno.VelroBex;
 import com.velrobex.start.MainLooper;
-import com.velrobex.start.NativeCalls;
 import com.veltevio.jni.usersystem.UserSystemManager;
-
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +34,7 @@ public class Game5GwanTest {
 		GoGameServer.start("go100023key");
 		GoGameServer.requests.clear();
 		VelroBex game = Robolectric.buildActivity(VelroBex.class).setup().get();
-		Properties channel = new Properties();
-		channel.load(new InputStreamReader(new FileInputStream("channels/5gwan/sdk.properties"), "UTF-8"));
-		GoGameSDK.initSDK(game, channel, "", "");
+		GoGameSDK.initSDK(game, ChannelRun.properties("5gwan"), "", "");
 
 		UserSystemManager.login();
 		assertTrue(nativeCall("nativeLoginCallback").startsWith("nativeLoginCallback(0, {\"name\":"));
@@ -59,11 +54,5 @@ public class Game5GwanTest {
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(MainLooper.runUntil(() -> ShadowProcess.wasKilled(Process.myPid())));
-	}
-
-	private static String nativeCall(final String start) {
-		final int seen = NativeCalls.calls.size();
-		MainLooper.runUntil(() -> NativeCalls.calls.size() > seen && NativeCalls.last().startsWith(start));
-		return NativeCalls.last();
 	}
 }

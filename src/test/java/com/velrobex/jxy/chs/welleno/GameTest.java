@@ -65,7 +65,7 @@ public class GameTest {
 	}
 
 	/** Waits for the next native call that starts so, and answers it. */
-	static String nativeCall(final String start) {
+	public static String nativeCall(final String start) {
 		final int seen = NativeCalls.calls.size();
 		MainLooper.runUntil(() -> NativeCalls.calls.size() > seen && NativeCalls.last().startsWith(start));
 		return NativeCalls.last();
