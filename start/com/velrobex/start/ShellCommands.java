@@ -56,7 +56,7 @@ class ShellCommands {
 		byte[] apk = new byte[300000];
 		new Random().nextBytes(apk);
 		UpdateServer.publish("/xianxia-1.1.apk", apk);
-		System.out.println("update server: " + UpdateServer.start(18632) + "/xianxia-1.1.apk");
+		System.out.println("update server: " + UpdateServer.start(0) + "/xianxia-1.1.apk");
 	}
 
 	static boolean run(ActivityController<VelroBex> game, String[] words) throws Exception {

@@ -164,6 +164,7 @@ public class BaseActivityTest {
 	@Test
 	public void backgroundSchedulesTheNotificationsAndTheNextResumeStopsThem() throws Exception {
 		PushNotificationCenter.getInstance().addNotification("体力已满", 60);
+		PushNotificationCenter.getInstance().addNotification("秘境开启", 60);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		game.pause().stop();
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -173,10 +174,12 @@ public class BaseActivityTest {
 		process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
 		game.pause().stop();
-		alarms.peekNextScheduledAlarm().operation.send();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			alarm.operation.send();
+		}
 		idle();
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("体力已满", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
+		assertEquals(2, shadowOf(notifications).size());
 		game.restart().resume();
 		assertEquals(0, shadowOf(notifications).size());
 		assertTrue(alarms.getScheduledAlarms().isEmpty());

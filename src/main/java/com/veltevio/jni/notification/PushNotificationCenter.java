@@ -22,6 +22,7 @@ import java.util.List;
 public class PushNotificationCenter {
 	private static final PushNotificationCenter sInstance = new PushNotificationCenter();
 	private static final String EXTRA_MESSAGE = "message";
+	private static final String EXTRA_ID = "id";
 
 	private final List<Object[]> mNotifications = new ArrayList<Object[]>();
 
@@ -54,7 +55,8 @@ public class PushNotificationCenter {
 	}
 
 	private static PendingIntent getAlarmIntent(Context context, int id, String message) {
-		Intent intent = new Intent(context, Receiver.class).putExtra(EXTRA_MESSAGE, message);
+		Intent intent = new Intent(context, Receiver.class).putExtra(EXTRA_MESSAGE, message)
+				.putExtra(EXTRA_ID, id);
 		return PendingIntent.getBroadcast(context, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
@@ -74,7 +76,7 @@ public class PushNotificationCenter {
 					.setAutoCancel(true)
 					.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE))
 					.build();
-			nm.notify((int) System.currentTimeMillis(), notification);
+			nm.notify(intent.getIntExtra(EXTRA_ID, 0), notification);
 		}
 	}
 }
