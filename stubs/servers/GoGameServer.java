@@ -2,7 +2,8 @@
  * Stand-in for the GoGame server (not available here), on 127.0.0.1: the game's login check
  * (IGameActivation), order numbers (IGetOrderNumber), role data (ISaveGameInfo) and logout
  * (IGameLogout). It answers {"result":1,"data":{...}} or {"result":0,"msg":...}, from what each
- * request carries; login and order requests must carry the sign made with the game's key.
+ * request carries; each request must carry the sign made with the game's key. Role data is kept
+ * for a user signed in here by IGameActivation, and logout ends that sign-in.
  */
 package servers;
 
@@ -23,15 +24,19 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class GoGameServer {
-	/** Each request handled: "method body". */
+	/** Each request handled: "method body -> answer". */
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private static HttpServer sServer;
 
 	private final String appKey;
 	private final Map<String, String> users = new HashMap<String, String>();
+	private final Set<String> signedIn = ConcurrentHashMap.newKeySet();
+	private final Map<String, JSONObject> roles = new ConcurrentHashMap<String, JSONObject>();
 	private final AtomicLong nextUserId = new AtomicLong(10001);
 	private final AtomicLong nextOrder = new AtomicLong(1);
 
@@ -60,20 +65,20 @@ public class GoGameServer {
 	}
 
 	private void handle(HttpExchange exchange) throws java.io.IOException {
+		String query = exchange.getRequestURI().getQuery();
+		String method = query.substring(query.indexOf("m=") + 2);
+		String json = read(exchange.getRequestBody());
 		String answer;
 		try {
-			String query = exchange.getRequestURI().getQuery();
-			String method = query.substring(query.indexOf("m=") + 2);
-			String body = read(exchange.getRequestBody());
-			requests.add(method + " " + body);
-			JSONObject request = new JSONObject(body);
+			JSONObject request = new JSONObject(json);
 			String error = check(method, request);
 			answer = error != null ? new JSONObject().put("result", 0).put("msg", error).toString()
 					: new JSONObject().put("result", 1).put("data", answer(method, request)).toString();
 		} catch (Exception e) {
 			answer = "{\"result\":0,\"msg\":" + JSONObject.quote(String.valueOf(e)) + "}";
 		}
-		System.out.println("[gogame-server] " + exchange.getRequestURI().getQuery() + " -> " + answer);
+		requests.add(method + " " + json + " -> " + answer);
+		System.out.println("[gogame-server] " + query + " -> " + answer);
 		byte[] body = answer.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(200, body.length);
@@ -85,13 +90,22 @@ public class GoGameServer {
 	private String check(String method, JSONObject request) throws Exception {
 		String base = "APPID=" + request.optString("APPID") + "CHANNEL_ID=" + request.optString("CHANNEL_ID")
 				+ "PLATFORM_ID=" + request.optString("PLATFORM_ID");
+		boolean forUser = method.equals("ISaveGameInfo") || method.equals("IGameLogout");
 		if (method.equals("IGameActivation")) {
 			// signed as the client writes it: a value it did not set reads "null"
 			base += "sid=" + request.opt("sid") + "phone_md5_code=" + request.opt("phone_md5_code");
+		} else if (forUser) {
+			// signed as the client writes it: a nickname it did not set is sent as "" and signed as null
+			String nickName = request.optString("nickName");
+			base += "user_id=" + request.opt("user_id") + "nickName=" + (nickName.isEmpty() ? null : nickName)
+					+ "game_grade=" + request.opt("game_grade") + "logintime=" + request.opt("logintime");
 		} else if (!method.equals("IGetOrderNumber")) {
 			return null;
 		}
-		return md5(request.optString("APPID") + base + appKey).equals(request.optString("SIGN")) ? null : "sign error";
+		if (!md5(request.optString("APPID") + base + appKey).equals(request.optString("SIGN"))) {
+			return "sign error";
+		}
+		return forUser && !signedIn.contains(request.optString("user_id")) ? "user not signed in" : null;
 	}
 
 	private JSONObject answer(String method, JSONObject request) throws Exception {
@@ -110,11 +124,16 @@ public class GoGameServer {
 			data.put("sdk_user_id", sdkUserId).put("gogame_user_account", "go" + userId).put("gogame_user_id", userId)
 					.put("session_id", request.optString("sid")).put("logintime", String.valueOf(System.currentTimeMillis() / 1000))
 					.put("access_token", md5(userId + request.optString("sid")));
+			signedIn.add(userId);
 		} else if (method.equals("IGetOrderNumber")) {
 			if (request.optString("product_id").isEmpty() || request.optDouble("amount", 0) <= 0) {
 				throw new IllegalArgumentException("order parameters missing");
 			}
 			data.put("order_number", request.optString("APPID") + System.currentTimeMillis() + nextOrder.getAndIncrement());
+		} else if (method.equals("ISaveGameInfo")) {
+			roles.put(request.getString("user_id"), request);
+		} else if (method.equals("IGameLogout")) {
+			signedIn.remove(request.getString("user_id"));
 		}
 		return data;
 	}

@@ -25,6 +25,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,9 +73,13 @@ public class GameTest {
 		return NativeCalls.last();
 	}
 
-	private void login() {
+	/** Logs in and answers the role data of the user signed in. */
+	private String login() {
 		UserSystemManager.login();
-		assertTrue(nativeCall("nativeLoginCallback").matches("nativeLoginCallback\\(0, \\{\"name\":\"\\d+\",\"us_type\":\"jiubang\"\\}\\)"));
+		Matcher user = Pattern.compile("nativeLoginCallback\\(0, \\{\"name\":\"(\\d+)\",\"us_type\":\"jiubang\"\\}\\)")
+				.matcher(nativeCall("nativeLoginCallback"));
+		assertTrue(user.matches());
+		return ROLE.replace("10001", user.group(1));
 	}
 
 	private static List<String> requests(String method) {
@@ -122,21 +128,32 @@ public class GameTest {
 
 	@Test
 	public void roleDataReachesTheServerOncePerLoginForFlagOne() {
-		login();
+		String role = login();
+		UserSystemManager.extraAPI(2, role);
+		MainLooper.runUntil(() -> requests("ISaveGameInfo").size() == 1);
+		assertTrue(requests("ISaveGameInfo").get(0).endsWith(" -> {\"result\":0,\"msg\":\"sign error\"}"));
 		for (int flag : new int[] { 1, 1, 2, 3 }) {
-			UserSystemManager.extraAPI(flag, ROLE);
+			UserSystemManager.extraAPI(flag, role);
 		}
-		MainLooper.runUntil(() -> requests("ISaveGameInfo").size() == 3);
-		assertEquals(3, requests("ISaveGameInfo").size());
-		assertTrue(requests("ISaveGameInfo").get(0).contains("\"zone_name\":\"一区\""));
+		MainLooper.runUntil(() -> requests("ISaveGameInfo").size() == 4);
+		assertEquals(4, requests("ISaveGameInfo").size());
+		for (String saved : requests("ISaveGameInfo").subList(1, 4)) {
+			assertTrue(saved.contains("\"zone_name\":\"一区\"") && saved.endsWith(" -> {\"result\":1,\"data\":{}}"));
+		}
 	}
 
 	@Test
 	public void logoutSwitchesTheAccountAndTheGameHearsIt() {
-		login();
+		String role = login();
+		UserSystemManager.logout();
+		MainLooper.runUntil(() -> requests("IGameLogout").size() == 1);
+		assertTrue(requests("IGameLogout").get(0).endsWith(" -> {\"result\":0,\"msg\":\"sign error\"}"));
+
+		UserSystemManager.extraAPI(1, role);
 		UserSystemManager.logout();
 		assertEquals("nativeLogoutCallback(0, )", nativeCall("nativeLogoutCallback"));
-		assertEquals(1, requests("IGameLogout").size());
+		assertTrue(requests("IGameLogout").get(1).endsWith(" -> {\"result\":1,\"data\":{}}"));
+		assertEquals(1, NativeCalls.calls.stream().filter(call -> call.startsWith("nativeLogoutCallback")).count());
 	}
 
 	@Test
