@@ -25,8 +25,6 @@ import cn.uc.gamesdk.info.PaymentInfo;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -38,7 +36,6 @@ public class UCGameSDK {
 	private String mSid;
 	private UCCallbackListener mLogoutListener;
 	private TextView mFloatButton;
-	private final Map<String, JSONObject> mExtendData = new HashMap<String, JSONObject>();
 
 	public static UCGameSDK defaultSDK() {
 		return sInstance;
@@ -115,8 +112,8 @@ public class UCGameSDK {
 		}
 	}
 
+	/** The role data goes to UC's servers, which are not part of this stand-in. */
 	public void submitExtendData(String type, JSONObject data) {
-		mExtendData.put(type, data);
 	}
 
 	public void pay(Activity activity, PaymentInfo paymentInfo, UCCallbackListener callback)

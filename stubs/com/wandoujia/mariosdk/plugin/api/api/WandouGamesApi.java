@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Wandoujia game SDK (a sign-in and billing service, not available here). login
  * shows a sign-in dialog for a generated player on the activity last given to init or onResume:
- * 登录 answers LOGIN with the player's id and token, 取消 answers CANCEL. A payment answers unpaid
- * unless a test has called setPaid(true); its result is shown in a toast. While a player is signed
- * in, a resumed activity shows the Wandoujia bar, a small view that onPause hides.
+ * 登录 answers LOGIN with the player's id and token, 取消 answers CANCEL. A payment answers unpaid,
+ * shown in a toast. While a player is signed in, a resumed activity shows the Wandoujia bar, a small
+ * view that onPause hides.
  */
 package com.wandoujia.mariosdk.plugin.api.api;
 
@@ -25,15 +25,9 @@ import java.util.Random;
 import java.util.UUID;
 
 public class WandouGamesApi {
-	private static boolean sPaid = false;
 	private Activity activity;
 	private String playerId;
 	private TextView bar;
-
-	/** Billing answers unpaid unless a test sets paid. */
-	public static void setPaid(boolean paid) {
-		sPaid = paid;
-	}
 
 	/** The SDK's plugin is part of this stand-in: nothing to load. */
 	public static void initPlugin(Context context, long appId, String appKey) {
@@ -66,9 +60,8 @@ public class WandouGamesApi {
 
 	/** price is in fen. */
 	public void pay(Activity activity, String productName, long price, String orderId) {
-		boolean paid = sPaid && playerId != null;
-		Toast.makeText(activity, "豌豆荚支付 " + productName + " " + price / 100.0 + "元 订单" + orderId + ": "
-				+ (paid ? "已支付" : "未支付"), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "豌豆荚支付 " + productName + " " + price / 100.0 + "元 订单" + orderId + ": 未支付",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	public void onResume(Activity activity) {
