@@ -25,7 +25,8 @@ public class SdkInfo {
         return ActivityThread.currentApplication();
     }
 
-    private static String metaData(String name) {
+    /** The manifest's meta-data of that name, or "" when there is none. */
+    public static String metaData(String name) {
         try {
             Context context = context();
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),

@@ -7,13 +7,11 @@ import android.util.Log;
 
 /** Reads the device's memory figures when the game starts and writes them to the log. */
 public class MemoryInfoHelper {
-	private static ActivityManager sActivityManager;
-
 	public static void initFromJava(Activity activity) {
-		sActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-		sActivityManager.getMemoryInfo(info);
-		Log.i("cocos2d-x debug", "memory class = " + sActivityManager.getMemoryClass() + "MB, available = "
+		activityManager.getMemoryInfo(info);
+		Log.i("cocos2d-x debug", "memory class = " + activityManager.getMemoryClass() + "MB, available = "
 				+ info.availMem + ", low = " + info.lowMemory);
 	}
 }

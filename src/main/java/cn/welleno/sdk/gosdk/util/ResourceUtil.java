@@ -3,9 +3,8 @@ package cn.welleno.sdk.gosdk.util;
 import android.content.Context;
 
 public final class ResourceUtil {
-	/** The string resource of that name, or the name itself when there is none. */
+	/** The string resource of that name. */
 	public static String getString(Context context, String name) {
-		int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-		return id == 0 ? name : context.getString(id);
+		return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
 	}
 }
