@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -110,9 +111,11 @@ public class PagingExample {
 					Thread.sleep(10);
 					shadowOf(Looper.getMainLooper()).idle();
 				}
-				if (cmd.equals("settings"))
-					System.out.println("started " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-				else
+				if (cmd.equals("settings")) {
+					Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					if (started != null)
+						System.out.println("started " + started);
+				} else
 					print(adapter, footer);
 			} else if (cmd.startsWith("net ")) {
 				shadowOf(cm).setActiveNetworkInfo(cmd.endsWith("on") ? net : null);

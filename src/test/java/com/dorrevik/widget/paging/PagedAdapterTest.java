@@ -9,12 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import servers.ListServer;
 import com.dorrevik.to.ResTO;
+import com.velrobex.start.MainLooper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,15 +67,12 @@ public class PagedAdapterTest {
 		server.stop();
 	}
 
-	private void load(Runnable start) throws InterruptedException {
+	private void load(Runnable start) {
 		start.run();
-		for (int i = 0; i < 500 && adapter.loading; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		MainLooper.runUntil(() -> !adapter.loading);
 	}
 
-	private void retry() throws InterruptedException {
+	private void retry() {
 		load(() -> adapter.footer.findViewById(android.R.id.button1).performClick());
 	}
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.nhaarman.supertooltips.ToolTipView;
+import com.velrobex.start.MainLooper;
 import servers.JunhaiServer;
 
 import java.util.ArrayList;
@@ -78,12 +79,8 @@ public abstract class ScreenTest {
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
-    protected void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
+    protected void await(BooleanSupplier condition) {
+        assertTrue(MainLooper.runUntil(condition));
     }
 
     /** The text of the tooltip shown on the screen, or null. */

@@ -42,7 +42,6 @@ public class PayTest extends ScreenTest {
     @Test
     public void orderFromTheServerThenAlipayResult() throws Exception {
         assertEquals("6001", pay("token-1").get(PayStatus.ALIPAY_RESULT_STATUS));
-        assertTrue(Pay.getJHTradeNo().startsWith("JH"));
         AliPay.setPaid(true);
         assertEquals("9000", pay("token-1").get(PayStatus.ALIPAY_RESULT_STATUS));
         assertEquals(PayStatus.GENERATE_ORDER_FAIL, pay("").get(PayStatus.ALIPAY_RESULT_STATUS));

@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.View;
 
 import cn.welleno.api.GoGameSDK;
+import cn.welleno.sdk.ChannelRun;
 
 import com.jiubang.game2324.Game2324Manager;
 import com.velrobex.start.MainLooper;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -49,6 +52,7 @@ public class GameTest {
 	public static final String ROLE = "{\"userid\":\"10001\",\"rolename\":\"剑客\",\"rolelevel\":12,\"serverid\":3,\"zonename\":\"一区\","
 			+ "\"yuanbao\":60,\"xianmeng\":\"青云\",\"viplevel\":2}";
 
+	private ActivityController<VelroBex> controller;
 	private VelroBex game;
 
 	@Before
@@ -63,7 +67,8 @@ public class GameTest {
 		assertTrue(app instanceof FRApplication);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(VelroBex.class.getName(), launcher.getComponent().getClassName());
-		game = Robolectric.buildActivity(VelroBex.class, launcher).setup().get();
+		controller = Robolectric.buildActivity(VelroBex.class, launcher).setup();
+		game = controller.get();
 	}
 
 	/** Waits for the next native call that starts so, and answers it. */
@@ -154,6 +159,15 @@ public class GameTest {
 		assertEquals("nativeLogoutCallback(0, )", nativeCall("nativeLogoutCallback"));
 		assertTrue(requests("IGameLogout").get(1).endsWith(" -> {\"result\":1,\"data\":{}}"));
 		assertEquals(1, NativeCalls.calls.stream().filter(call -> call.startsWith("nativeLogoutCallback")).count());
+	}
+
+	@Test
+	public void floatBarShowsOnResumeWhileSignedInAndGoesOnStop() {
+		login();
+		controller.pause().stop().restart().resume();
+		assertEquals(View.VISIBLE, ChannelRun.floatView(game, "2324").getVisibility());
+		controller.pause().stop();
+		assertEquals(View.GONE, ChannelRun.floatView(game, "2324").getVisibility());
 	}
 
 	@Test
