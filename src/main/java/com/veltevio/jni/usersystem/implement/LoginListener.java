@@ -33,9 +33,9 @@ public class LoginListener implements UserSystemConfig, ResultListener{
 	@Override
 	public void onFailture(int code, String msg) {
 		jsonObject = new JSONObject();
+		// Codes not listed here are reported as a failure.
+		usCode = USStatusCode.kStatusFail;
 		switch (code) {
-		// Codes not listed here keep the status left by the previous callback, so a stale value
-		// may be reported.
 		case 1000: // 登录失败
 			usCode = USStatusCode.kStatusFail;
 			UserSystem.LogE(" login fail , ocde is "+code +"  msg is "+msg);

@@ -58,8 +58,9 @@ public class PayListener implements UserSystemConfig,ResultListener{
 	@Override
 	public void onSuccess(Bundle bundle) {
 		jsonObject = new JSONObject();
-		// Only Key 2002 marks success; any other key reuses the status and result left by the
-		// previous purchase.
+		// Only Key 2002 marks success; any other key is reported as not paid.
+		usCode = USStatusCode.kStatusFail;
+		payResult = USPayResult.FAILED;
 		switch (bundle.getInt("Key")) {
 		case 2002: // 支付成功
 			usCode = USStatusCode.kStatusSuccess;

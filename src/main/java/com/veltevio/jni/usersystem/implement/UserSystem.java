@@ -90,18 +90,25 @@ public class UserSystem extends UserSystemBase	implements DataConfig{
 					userInfo.setBalance(jsonObject.getInt(KEY_YUAN_BAO));
 					userInfo.setPartyName(jsonObject.getString(KEY_XIAN_MENG));
 					userInfo.setVipLevel(jsonObject.getInt(KEY_VIP_LEVEL));
+					currentRoleLevel = userInfo.getGame_grade();
+					currentVipLevel = userInfo.getVipLevel();
+					currentYuanbao = userInfo.getBalance();
+					currentXianMeng = userInfo.getPartyName();
 					goGame.submitRoleData(mActivity, userInfo);
 					loginSubmit = true;
 				}
 				break;
 			}
 			case 2: {
-				// Indexes 2 and 3 only cache values; userInfo still holds the fields set at the
-				// first submit until logout or purchase copies them in.
+				// Indexes 2 and 3 cache the changed values and submit them with the role data.
 				currentRoleLevel = jsonObject.getInt("rolelevel");
 				currentVipLevel = jsonObject.getInt(KEY_VIP_LEVEL);
 				currentYuanbao = jsonObject.getInt(KEY_YUAN_BAO);
 				currentXianMeng = jsonObject.getString(KEY_XIAN_MENG);
+				userInfo.setGame_grade(currentRoleLevel);
+				userInfo.setVipLevel(currentVipLevel);
+				userInfo.setBalance(currentYuanbao);
+				userInfo.setPartyName(currentXianMeng);
 				goGame.submitRoleData(mActivity, userInfo);
 				break;
 			}
@@ -110,6 +117,10 @@ public class UserSystem extends UserSystemBase	implements DataConfig{
 				currentVipLevel = jsonObject.getInt(KEY_VIP_LEVEL);
 				currentYuanbao = jsonObject.getInt(KEY_YUAN_BAO);
 				currentXianMeng = jsonObject.getString(KEY_XIAN_MENG);
+				userInfo.setGame_grade(currentRoleLevel);
+				userInfo.setVipLevel(currentVipLevel);
+				userInfo.setBalance(currentYuanbao);
+				userInfo.setPartyName(currentXianMeng);
 				goGame.submitRoleData(mActivity, userInfo);
 				break;
 			default:

@@ -22,9 +22,11 @@ import com.velrobex.start.MainLooper;
 import com.velrobex.start.NativeCalls;
 import com.veltevio.BaseActivity;
 import com.veltevio.jni.usersystem.UserSystemManager;
+import com.veltevio.jni.usersystem.implement.LoginListener;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -107,6 +109,11 @@ public class GameTest {
 	public void loginAnswersTheGoGameUserAndFailsOnAWrongKey() throws Exception {
 		login();
 		assertEquals(1, requests("IGameActivation").size());
+		// a failure code the listener doesn't list is still a failure after a successful login
+		final int seen = NativeCalls.calls.size();
+		LoginListener.getInstance().onFailture(1002, "网络异常");
+		MainLooper.runUntil(() -> NativeCalls.calls.size() > seen);
+		assertEquals("nativeLoginCallback(1, {})", NativeCalls.last());
 
 		Properties wrongKey = new Properties();
 		wrongKey.load(new InputStreamReader(game.getAssets().open("sdk.properties"), "UTF-8"));
@@ -126,6 +133,12 @@ public class GameTest {
 		Game2324Manager.setPaid(true);
 		UserSystemManager.purchase(PRODUCT, 0);
 		assertEquals("nativePurchaseCallback(0, {\"result\":0})", nativeCall("nativePurchaseCallback(0"));
+		// the next order is not paid because the last one was
+		Game2324Manager.setPaid(false);
+		final int seen = NativeCalls.calls.size();
+		UserSystemManager.purchase(PRODUCT, 0);
+		MainLooper.runUntil(() -> NativeCalls.calls.size() == seen + 2);
+		assertEquals(Collections.nCopies(2, "nativePurchaseCallback(1, {\"result\":-1})"), NativeCalls.calls.subList(seen, seen + 2));
 
 		UserSystemManager.purchase("{\"roleinfo\":{},\"iteminfo\":{}}", 0);
 		assertEquals("nativePurchaseCallback(1, {\"error\":\"Product JSON Error!\"})", NativeCalls.last());
@@ -138,13 +151,15 @@ public class GameTest {
 		MainLooper.runUntil(() -> requests("ISaveGameInfo").size() == 1);
 		assertTrue(requests("ISaveGameInfo").get(0).endsWith(" -> {\"result\":0,\"msg\":\"sign error\"}"));
 		for (int flag : new int[] { 1, 1, 2, 3 }) {
-			UserSystemManager.extraAPI(flag, role);
+			UserSystemManager.extraAPI(flag, flag == 1 ? role : role.replace(":12,", ":13,").replace(":60,", ":90,"));
 		}
 		MainLooper.runUntil(() -> requests("ISaveGameInfo").size() == 4);
 		assertEquals(4, requests("ISaveGameInfo").size());
 		for (String saved : requests("ISaveGameInfo").subList(1, 4)) {
 			assertTrue(saved.contains("\"zone_name\":\"一区\"") && saved.endsWith(" -> {\"result\":1,\"data\":{}}"));
 		}
+		// a change (2) sends the changed level and balance
+		assertTrue(requests("ISaveGameInfo").get(2).contains("\"game_grade\":\"13\"") && requests("ISaveGameInfo").get(2).contains("\"balance\":90"));
 	}
 
 	@Test
@@ -158,6 +173,7 @@ public class GameTest {
 		UserSystemManager.logout();
 		assertEquals("nativeLogoutCallback(0, )", nativeCall("nativeLogoutCallback"));
 		assertTrue(requests("IGameLogout").get(1).endsWith(" -> {\"result\":1,\"data\":{}}"));
+		assertTrue(requests("IGameLogout").get(1).contains("\"game_grade\":\"12\""));
 		assertEquals(1, NativeCalls.calls.stream().filter(call -> call.startsWith("nativeLogoutCallback")).count());
 	}
 
