@@ -117,10 +117,11 @@ public class DeviceInfo {
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mobNetInfo = connectMgr
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			// Wi-Fi is checked before mobile, so when both are connected the status is 1.
-			if (netWorkInfo.isAvailable() && netWorkInfo.isConnected()) {
+			// Wi-Fi is checked before mobile, so when both are connected the status is 1; a device
+			// without one of them has no info for it.
+			if (netWorkInfo != null && netWorkInfo.isAvailable() && netWorkInfo.isConnected()) {
 				netStatus = 1;
-			} else if (mobNetInfo.isAvailable() && mobNetInfo.isConnected()) {
+			} else if (mobNetInfo != null && mobNetInfo.isAvailable() && mobNetInfo.isConnected()) {
 				netStatus = 2;
 			} else {
 				netStatus = 6;

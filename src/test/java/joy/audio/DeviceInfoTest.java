@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -47,6 +48,15 @@ public class DeviceInfoTest {
 			info.initDeviceInfo(activity);
 			assertEquals(imsis[i], states[i], info.smsCardState);
 		}
+	}
+
+	@Test
+	public void wifiOnlyDeviceOffWifiHasNoNetwork() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		DeviceInfo info = new DeviceInfo();
+		info.initDeviceInfo(activity);
+		assertEquals(6, info.netStatus);
 	}
 
 	@Test

@@ -46,9 +46,8 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
 		 * return false to handle the exception by caller.
 		 */
 		File file = new File(filename);
-		// An empty filename, meaning unmounted storage or a write failure before the name was set,
-		// gives a relative File that is expected not to exist, so the previous handler gets the
-		// crash.
+		// An empty filename, meaning unmounted storage or a failed write, gives a relative File
+		// that is expected not to exist, so the previous handler gets the crash.
 		return file.exists();
 	}
 	
@@ -96,13 +95,15 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
 					dir.mkdirs();
 				}
 				
-				// filename is set before the write, so a failed write can still leave a name that
-				// exists as a partial file.
+				// filename is set before the write; a failed write clears it below.
 				filename = dirPath + logName;
 				FileOutputStream fos = new FileOutputStream(filename);
 				Log.e("cocos2d-x debug", "filename = " + filename);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			} else {
 				filename = "";
 			}
@@ -111,6 +112,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
 			
 		} catch (Exception e) {
 			e.printStackTrace();  
+			filename = "";
 		}
 		return filename;
 	}

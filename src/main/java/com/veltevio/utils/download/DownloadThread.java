@@ -36,7 +36,7 @@ public class DownloadThread extends Thread implements Constants{
 	private int id = -1; //下载线程ID
 	private long startBytes; //下载文件的起始索引
 	private long endBytes; //下载文件的结束索引
-	private long completeBytes; //已下载的字节数
+	private volatile long completeBytes; //已下载的字节数
 	
 	public DownloadThread(int id, String url, String outputPath, long startByte,
 			long endByte) throws IOException {
@@ -131,9 +131,11 @@ public class DownloadThread extends Thread implements Constants{
 				completeBytes += count;
 			}
 
-			// A short stream without an exception leaves the status at DT_RUNNING, not failed.
+			// A stream that ends short without an exception fails the thread too.
 			if (getRemainingBytesCount() <= 0) {
 				status = DTStatus.DT_SUCCESS;
+			} else {
+				status = DTStatus.DT_FAILED;
 			}
 
 			// Also closed again in finally; a second close is harmless.

@@ -74,6 +74,10 @@ public class DownloadTest {
 		assertEquals(DownloadThread.DTStatus.DT_SUCCESS, whole.getDownloadStatus());
 		assertEquals(500, whole.getCompleteBytesCount());
 
+		DownloadThread cut = new DownloadThread(3, url, file.getPath(), 500, 1999);
+		cut.run();
+		assertEquals(DownloadThread.DTStatus.DT_FAILED, cut.getDownloadStatus());
+
 		DownloadThread missing = new DownloadThread(1, url + ".old", file.getPath(), 0, 999);
 		missing.run();
 		assertEquals(DownloadThread.DTStatus.DT_FAILED, missing.getDownloadStatus());
