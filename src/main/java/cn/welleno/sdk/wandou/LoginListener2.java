@@ -2,6 +2,7 @@ package cn.welleno.sdk.wandou;
 
 import android.text.TextUtils;
 
+import cn.welleno.sdk.gosdk.util.ResourceUtil;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 import com.wandoujia.mariosdk.plugin.api.model.callback.OnLoginFinishedListener;
@@ -26,6 +27,7 @@ final class LoginListener2 implements OnLoginFinishedListener{
                 this.sdk.activateGame(platformId, userId);
             } else {
                 SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "sessionId Or uid is null");
+                this.sdk.listener.onFailture(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
             }
         }
     }

@@ -3,6 +3,7 @@ package cn.welleno.sdk.wandou;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Looper;
 
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
@@ -17,6 +18,7 @@ import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.common.plugin.ExtendedSdkPlugin;
 import cn.welleno.sdk.common.plugin.SdkPlugin;
 import cn.welleno.sdk.gosdk.view.LogoutDialog;
+import cn.welleno.sdk.gosdk.util.ResourceUtil;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
@@ -97,7 +99,13 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
             wandouApi.login(loginlistener2);
         } catch (Exception exception) {
             exception.printStackTrace();
-            ((Activity) this.context).runOnUiThread(new LoginRetry(this));
+            // The login is tried again on the UI thread; on the UI thread itself it would only
+            // throw again, so the login fails there.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                ((Activity) this.context).runOnUiThread(new LoginRetry(this));
+            } else {
+                this.listener.onFailture(1000, ResourceUtil.getString(this.context, "get_user_fail"));
+            }
         } 
 	}
 

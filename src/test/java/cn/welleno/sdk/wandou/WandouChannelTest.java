@@ -14,6 +14,11 @@ import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.ChannelRun;
 import cn.welleno.sdk.common.SdkConfig;
 
+import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
+import com.wandoujia.mariosdk.plugin.api.model.callback.OnLoginFinishedListener;
+import com.wandoujia.mariosdk.plugin.api.model.model.LoginFinishType;
+import com.wandoujia.mariosdk.plugin.api.model.model.UnverifiedPlayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +51,29 @@ public class WandouChannelTest {
 		sdk.logout(run.activity, new UserInfo(), run);
 		press(OK);
 		assertEquals("2008 null", run.last());
+	}
+
+	@Test
+	public void loginThatThrowsOrAnswersNoTokenFails() throws Exception {
+		ChannelRun run = new ChannelRun("wandou");
+		WandouGamesApi api = WandouSdk.wandouApi;
+		WandouSdk.wandouApi = new WandouGamesApi() {
+			@Override
+			public void login(OnLoginFinishedListener listener) {
+				throw new IllegalStateException("plugin not ready");
+			}
+		};
+		try {
+			GoGameSDK.getGoGameSDK().login(run.activity, run);
+		} finally {
+			WandouSdk.wandouApi = api;
+		}
+		assertEquals("[failed 1000]", run.heard.toString());
+
+		WandouSdk wandou = new WandouSdk(run.activity, SdkConfig.load(run.activity, ChannelRun.properties("wandou"), "", ""));
+		wandou.listener = run;
+		new LoginListener2(wandou).onLoginFinished(LoginFinishType.LOGIN, new UnverifiedPlayer("12345678", ""));
+		assertEquals("[failed 1000, failed 1000]", run.heard.toString());
 	}
 
 	@Test
