@@ -79,7 +79,7 @@ public final class PptvSdkAdapter implements SdkPlugin, ExtendedSdkPlugin {
 	public void startPayActivity(PayInfo payInfo, String productID,
 			Bundle bundle, ResultListener listener) {
 		PptvVasAgent.startPayActivity((Activity) context,
-				String.valueOf(userInfo.getZoneId()), payInfo.getUserInfo()
+				String.valueOf(payInfo.getUserInfo().getZoneId()), payInfo.getUserInfo()
 						.getUserId(), productID, 1,
 				String.valueOf(payInfo.getAmount()), new PptvPayListener(this,
 						listener, bundle));

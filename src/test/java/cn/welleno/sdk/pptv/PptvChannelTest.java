@@ -45,4 +45,16 @@ public class PptvChannelTest {
 		press(OK);
 		assertEquals("2008 null", run.last());
 	}
+
+	@Test
+	public void payBeforeRoleDataStartsThePayment() throws Exception {
+		ChannelRun run = new ChannelRun("pptv");
+		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
+		sdk.login(run.activity, run);
+		press(OK);
+		run.await("login");
+		sdk.pay(run.activity, ChannelRun.product("元宝", 6), run);
+		run.await("failed");
+		assertTrue(run.lastTwo().matches("\\[2001 100023\\d+, failed 2004\\]"));
+	}
 }
