@@ -104,7 +104,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void loginAnswersTheGoGameUserAndFailsOnAWrongKey() throws Exception {
+	public void loginAnswersTheGoGameUserAndFailsOnAWrongKeyOrA2324Failure() throws Exception {
 		login();
 		assertEquals(1, requests("IGameActivation").size());
 
@@ -112,6 +112,14 @@ public class GameTest {
 		wrongKey.load(new InputStreamReader(game.getAssets().open("sdk.properties"), "UTF-8"));
 		wrongKey.setProperty("goAppKey", "not-the-key");
 		GoGameSDK.initSDK(game, wrongKey, "", "");
+		UserSystemManager.login();
+		assertEquals("nativeLoginCallback(1, {})", nativeCall("nativeLoginCallback"));
+
+		Properties noGame = new Properties();
+		noGame.load(new InputStreamReader(game.getAssets().open("sdk.properties"), "UTF-8"));
+		noGame.setProperty("gameId", "0");
+		GoGameSDK.initSDK(game, noGame, "", "");
+		NativeCalls.calls.clear();
 		UserSystemManager.login();
 		assertEquals("nativeLoginCallback(1, {})", nativeCall("nativeLoginCallback"));
 	}
