@@ -253,10 +253,10 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 			m.put("zoneName", userInfo.getZoneName());
 			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", m);
 			SdkLog.log(SdkLog.DEBUG, TAG, "提交游戏扩展数据功能调用成功");
-			GoGameSDK.getGoGameSDK().submitData(context, userInfo);
 		} catch (Exception e) {
-
+			SdkLog.log(SdkLog.ERROR, TAG, "提交游戏扩展数据失败: " + e);
 		}
+		GoGameSDK.getGoGameSDK().submitData(context, userInfo);
 	}
 
 	@Override
