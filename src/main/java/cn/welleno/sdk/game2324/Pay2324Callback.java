@@ -33,11 +33,11 @@ final class Pay2324Callback implements PayCallback {
 
     @Override
     public final void onOrderCreated(final String s) {
-        // A null order id shows a toast only, so the listener gets no callback.
+        // A null order id shows a toast and reports the payment as failed (2004).
         if (s != null) {
             final Bundle successBundle = new Bundle();
-            // Key 2001 means the order was created; the same bundle is reused and changed to 2002
-            // when the recharge succeeds.
+            // Key 2001 means the order was created; a copy of this bundle with 2002 reports the
+            // recharge's success.
             successBundle.putInt("Key", 2001);
             successBundle.putString("UserOrder", s);
             listener.onSuccess(successBundle);
@@ -45,6 +45,7 @@ final class Pay2324Callback implements PayCallback {
             owner.recharge(payInfo, s, successBundle, listener);
         } else {
             SdkLog.toast(context, "创建订单失败，请稍后重试");
+            listener.onFailture(2004, "用户未完成支付操作");
         }
     }
 }

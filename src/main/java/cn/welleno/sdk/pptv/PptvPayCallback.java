@@ -44,6 +44,7 @@ final class PptvPayCallback implements PayCallback {
 			adapter.startPayActivity(payInfo, order, payBundle, listener);
 		} else {
 			SdkLog.toast(context, "创建订单失败，请稍后重试");
+			listener.onFailture(2004, "用户未完成支付操作");
 		}
 	}
 

@@ -27,7 +27,7 @@ final class CreateOrderCallback implements PayCallback {
 
     @Override
     public final void onOrderCreated(String orderId) {
-        // A null id shows a toast only; the listener is not told.
+        // A null id shows a toast and reports the payment as failed (2004).
         if (orderId != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("Key", 2001);
@@ -40,6 +40,7 @@ final class CreateOrderCallback implements PayCallback {
             owner.startPay();
         } else {
             SdkLog.showToast(context, "创建订单失败，请稍后重试");
+            listener.onFailture(2004, "用户未完成支付操作");
         }
     }
 
