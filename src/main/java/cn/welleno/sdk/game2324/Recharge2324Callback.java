@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jiubang.game2324.RechargeCallBack;
 
 /**
- * Reports the end of a 2324 recharge on the bundle that was made when the order was created.
+ * Reports the end of a 2324 recharge on a copy of the bundle made when the order was created.
  */
 final class Recharge2324Callback implements RechargeCallBack {
     final Game2324Channel owner;
@@ -22,10 +22,10 @@ final class Recharge2324Callback implements RechargeCallBack {
     public final void callback(final String s) {
         // Any non-empty result string counts as success; null or empty is reported as code 2004.
         if (s != null && s.length() > 0) {
-            // Changes the same bundle the caller already got with key 2001, so both success calls
-            // share one object.
-            bundle.putInt("Key", 2002);
-            listener.onSuccess(bundle);
+            // A copy of the bundle the caller already got with key 2001, so that one keeps its key.
+            final Bundle paidBundle = new Bundle(bundle);
+            paidBundle.putInt("Key", 2002);
+            listener.onSuccess(paidBundle);
         } else listener.onFailture(2004, "支付异常");
     }
 }

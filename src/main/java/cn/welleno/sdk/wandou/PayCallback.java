@@ -36,6 +36,7 @@ final class PayCallback implements cn.welleno.sdk.gosdk.callback.PayCallback {
                 payInfoName = num + payInfoName;
             }
             WandouSdk.wandouApi.pay((Activity) this.sdk.context, payInfoName, payPrice, orderNumber);
+            bundle = new Bundle(bundle);
             bundle.putInt("Key", 2002);
             this.listener.onSuccess(bundle);
         } else {
