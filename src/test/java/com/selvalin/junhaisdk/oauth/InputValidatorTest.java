@@ -28,6 +28,13 @@ public class InputValidatorTest {
     }
 
     @Test
+    public void longEmailIsRejectedAtOnce() {
+        long start = System.nanoTime();
+        assertFalse(InputValidator.validateEmail("a".repeat(800) + "@Example.com"));
+        assertTrue(System.nanoTime() - start < 1_000_000_000L);
+    }
+
+    @Test
     public void passwordAndSmsCode() {
         assertTrue(InputValidator.validatePassword("123456"));
         assertTrue(InputValidator.validatePassword("12345678901234567890"));
