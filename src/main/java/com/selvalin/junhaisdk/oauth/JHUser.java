@@ -141,6 +141,17 @@ public class JHUser {
                 Log.d(TAG, "responseString: " + responseString);
                 Log.d(TAG, "throwable: " + throwable.getMessage());
                 throwable.printStackTrace();
+
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("ret", 0);
+                    jsonObject.put("msg", "网络出错");
+                    jsonObject.put("content", "网络出错");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e(TAG, e.getMessage());
+                }
+                callback.done(new UserException("网络出错"), jsonObject);
             }
 
             @Override
@@ -165,7 +176,7 @@ public class JHUser {
     }
 
     public static JHUser getCurrentUser() {
-        JHUser user = new JHUser("hello", "word");
+        JHUser user = new JHUser(userName, password);
         return user;
     }
 
