@@ -52,7 +52,7 @@ public class ActivityLoginContainer extends Activity implements
     private static NewPasswordFragment newPasswordFragment;
     private static LogInCallback loginCallback;
     public static long AUTO_LOGIN_INTERVAL = 0;
-    private static ProgressDialog progressSpinner;
+    private ProgressDialog progressSpinner;
     private SignUpSMSCodeFragment signUpSMSCodeFragment;
 
     private void autoLogin() {
@@ -79,7 +79,8 @@ public class ActivityLoginContainer extends Activity implements
                             Toast.LENGTH_SHORT).show();
                     // state 1: logged out
                     onUserLoginStateChanged(username,password, true, 1);
-                    onResume();
+                    // logged out now: start again on the login screen
+                    recreate();
                 }
             }
         });

@@ -40,6 +40,9 @@ public class EnterSMSCodeFragment extends Fragment implements
     private OnBackPressInterface onBackPressInterface;
     private OnShowProgressSpinnerInterface onShowProgressSpinnerInterface;
 
+    public EnterSMSCodeFragment() {
+    }
+
     public EnterSMSCodeFragment(HashMap<String, Object> bundle){
         phoneNum = String.valueOf(bundle.get(PHONE_NUM));
     }

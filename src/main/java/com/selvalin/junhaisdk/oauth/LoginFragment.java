@@ -59,6 +59,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	private static String userName;
 	private static boolean noMD5PWD;
 
+	public LoginFragment() {
+	}
+
 	public LoginFragment(HashMap<String, Object> parameter) {
 
 		if (parameter == null) {
@@ -272,7 +275,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 																loginCallback
 																		.done(null,
 																				result);
-																getActivity().finish();
+																context.finish();
 																state = 0;
 																Log.d(TAG,
 																		"one click login success");
@@ -374,7 +377,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 								Toast.makeText(context, "登录成功",
 										Toast.LENGTH_SHORT).show();
 								loginCallback.done(null, result);
-								getActivity().finish();
+								context.finish();
 								state = 0;
 							} else {
 								addPasswordToolTipView("用户名或密码不对");

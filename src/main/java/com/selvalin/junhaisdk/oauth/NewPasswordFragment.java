@@ -44,6 +44,9 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
     private EditText retypePasswordEditor;
     private ToolTipRelativeLayout mToolTipFrameLayout;
 
+    public NewPasswordFragment() {
+    }
+
     /**
      * Copies both values into static fields, so every instance shares the latest pair.
      * String.valueOf turns a missing key into the text "null" rather than a null reference.
@@ -158,7 +161,7 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
                                             loginCallback.done(null, jsonObject);
                                             // Closes the whole host activity, not just this
                                             // fragment.
-                                            getActivity().finish();
+                                            context.finish();
                                         } else {
                                             // Uses the server's "msg" when present and a generic
                                             // text otherwise. The caller gets a fixed message

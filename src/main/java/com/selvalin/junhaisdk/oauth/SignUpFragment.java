@@ -437,7 +437,7 @@ public class SignUpFragment extends Fragment
                                                 // setLoginCallback. It must be set before any signup
                                                 // path finishes, or this call has no target.
                                                 loginCallback.done(null, data);
-                                                getActivity().finish();
+                                                context.finish();
                                                 Log.d(TAG, "one click login success");
                                             } else {
                                                 Toast.makeText(context, "自动登录失败", Toast.LENGTH_SHORT).show();
@@ -486,7 +486,7 @@ public class SignUpFragment extends Fragment
                             if (e == null) {
                                 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
                                 type = 0;
-                                getActivity().finish();
+                                context.finish();
                             } else {
                                 Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
                             }

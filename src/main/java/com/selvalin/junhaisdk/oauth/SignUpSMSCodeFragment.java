@@ -56,6 +56,9 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
     private OnChangeFragmentCallbackInterface callback;
     private OnShowProgressSpinnerInterface onShowProgressSpinnerInterface;
 
+    public SignUpSMSCodeFragment() {
+    }
+
     /**
      * A missing entry becomes the text "null" through String.valueOf, not a null reference, so
      * later requests would send that literal.
@@ -121,7 +124,7 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
                                             // The activity is closed only after a successful
                                             // login; on failure the user stays on this page to
                                             // retry.
-                                            getActivity().finish();
+                                            context.finish();
                                         } else {
                                             // On failure the message comes from the server's "msg"
                                             // field, with a fixed fallback text.

@@ -65,6 +65,18 @@ public abstract class ScreenTest {
         return screen;
     }
 
+    /** The screen the last opened controller holds now (a recreated screen is a new activity). */
+    protected ActivityLoginContainer shown() {
+        return screen = (ActivityLoginContainer) opened.get(opened.size() - 1).get();
+    }
+
+    /** Recreates the screen as the system does after a rotation. */
+    protected void recreate() {
+        opened.get(opened.size() - 1).recreate();
+        shown();
+        idle();
+    }
+
     protected void type(int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

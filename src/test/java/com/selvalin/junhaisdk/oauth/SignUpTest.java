@@ -62,6 +62,17 @@ public class SignUpTest extends ScreenTest {
     }
 
     @Test
+    public void byPhoneLeavingTheCodeScreenBeforeTheAnswer() throws Exception {
+        signUp(0, "13900000002");
+        await(() -> screen.findViewById(RMap.id.jh_sign_up_enter_sms_code_edit) != null);
+        type(RMap.id.jh_sign_up_enter_sms_code_edit, server.sentCode("13900000002"));
+        click(RMap.id.jh_sign_up_enter_sms_code_btn);
+        // the player goes back to the sign-up form before the answers arrive
+        screen.getFragmentManager().popBackStackImmediate();
+        assertLoggedInAs("13900000002");
+    }
+
+    @Test
     public void byEmail() throws Exception {
         signUp(1, "player@example.com");
         assertLoggedInAs("player@example.com");
