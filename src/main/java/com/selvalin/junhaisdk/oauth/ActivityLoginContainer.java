@@ -283,7 +283,7 @@ public class ActivityLoginContainer extends Activity implements
             getWindow().setGravity(Gravity.CENTER);
 
             progressSpinner = new ProgressDialog(this, RMap.style.JHDialogTheme);
-            progressSpinner.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressSpinner.setCanceledOnTouchOutside(false);
 
             onChangeFragment(LOGIN_FRAGMENT, "君海账号登录", getStoredUSerInfo());
@@ -332,7 +332,7 @@ public class ActivityLoginContainer extends Activity implements
         if(progressSpinner == null){
             progressSpinner = new ProgressDialog(this, RMap.style.JHDialogTheme);
             progressSpinner.setCanceledOnTouchOutside(false);
-            progressSpinner.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         progressSpinner.dismiss();
         progressSpinner.setMessage(message);

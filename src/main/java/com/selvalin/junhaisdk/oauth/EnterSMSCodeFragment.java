@@ -134,6 +134,7 @@ public class EnterSMSCodeFragment extends Fragment implements
         View view = inflater.inflate(RMap.layout.fragment_jh_enter_sms_code, container,
                 false);
         smsCodeEditor= (EditText) view.findViewById(RMap.id.jh_enter_sms_code_edit);
+        smsCodeEditor.setOnFocusChangeListener(this);
         smsCodeEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -154,7 +155,7 @@ public class EnterSMSCodeFragment extends Fragment implements
 
     @Override
     public void onFocusChange(View view, boolean hasFoc) {
-        if (view.getId() == RMap.id.jh_reset_edit_text_reset_pwd) {
+        if (view.getId() == RMap.id.jh_enter_sms_code_edit) {
             removeToolTips();
         }
     }

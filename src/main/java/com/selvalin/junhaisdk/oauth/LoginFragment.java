@@ -129,6 +129,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				.findViewById(RMap.id.jh_login_password_edit);
 
 		userNameEditor.addTextChangedListener(this);
+		userNameEditor.setOnFocusChangeListener(this);
+		passwordEditor.setOnFocusChangeListener(this);
 		passwordRepeat.addTextChangedListener(this);
 
 		passwordRepeat

@@ -216,6 +216,8 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
 
         newPasswordEditor = (EditText) fragmentView.findViewById(RMap.id.jh_new_password_edit);
         retypePasswordEditor = (EditText) fragmentView.findViewById(RMap.id.jh_new_password_retype_edit);
+        newPasswordEditor.setOnFocusChangeListener(this);
+        retypePasswordEditor.setOnFocusChangeListener(this);
         retypePasswordEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -40,7 +40,8 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
     private ToolTipRelativeLayout mToolTipFrameLayout;
 
     /**
-     * Error tip under the phone field, removed automatically after 1400 ms.
+     * Error tip under the phone field, removed automatically after 1400 ms or when a newer tip
+     * replaces it.
      */
     private void addUserNameToolTipView(String errMsg) {
         ToolTip toolTip = new ToolTip()
@@ -50,13 +51,17 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
                 .withColor(getResources().getColor(RMap.color.holo_blue))
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
 
-        userNameToolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, userNameEditor);
+        removeToolTips();
+        final ToolTipView toolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, userNameEditor);
+        userNameToolTipView = toolTipView;
         userNameToolTipView.setOnToolTipViewClickedListener(this);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                removeToolTips();
+                if (userNameToolTipView == toolTipView) {
+                    removeToolTips();
+                }
             }
         }, 1400);
     }
@@ -69,10 +74,10 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * The number is sent without trim, although verifyInput validated the trimmed text.
+     * The number is sent trimmed, as verifyInput validated it.
      */
     private void requestSMSCode() {
-        final String userName = userNameEditor.getText().toString();
+        final String userName = userNameEditor.getText().toString().trim();
         onShowProgressSpinnerInterface.showProgressSpinner("获取验证码");
         JHUser.requestSmsCodeInBackground(userName, SMSCodeRequestParams.TYPE_RESET, new RequestMobileCodeCallback() {
             @Override
@@ -138,6 +143,7 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
                              Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(RMap.layout.fragment_jh_reset_pwd, container, false);
         userNameEditor = (EditText) fragmentView.findViewById(RMap.id.jh_reset_edit_text_reset_pwd);
+        userNameEditor.setOnFocusChangeListener(this);
         userNameEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -528,6 +528,7 @@ public class SignUpFragment extends Fragment
      * name and a bad password together only report the name.
      */
     private class ValidateTask extends AsyncTask<String, Void, Integer> {
+        private int type;
         private static final int INVALID_PHONE_NUMBER = -1;
         private static final int INVALID_EMAIL = -2;
         private static final int INVALID_CUSTOM_NAME = -3;
@@ -539,7 +540,7 @@ public class SignUpFragment extends Fragment
         protected Integer doInBackground(String... params) {
             String phoneNum = params[0];
             String password = params[1];
-            int type = Integer.valueOf(params[2]);
+            type = Integer.valueOf(params[2]);
 
             // Types outside 1 to 3 skip the name check and only the password is checked.
             switch (type) {
@@ -593,9 +594,8 @@ public class SignUpFragment extends Fragment
                     addUserNameToolTipView(tipString);
                     break;
                 case VALID_INPUT:
-                    // The type is read again when the task finishes rather than taken from the
-                    // task's params.
-                    sigupInBackground(getUserNameType());
+                    // The type validated above, taken from the task's params.
+                    sigupInBackground(type);
                     break;
             }
         }

@@ -44,11 +44,11 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
     private EditText smsCodeEditor;
     private ToolTipRelativeLayout mToolTipFrameLayout;
     /**
-     * Static fields are shared by every instance, so a second fragment overwrites the tooltip, the
-     * login listener and the callback held here.
+     * Static fields are shared by every instance, so a second fragment overwrites the tooltip and
+     * the callback held here.
      */
     private static ToolTipView smsCodeToolTipView;
-    private static UserLoginStateChangedInterface userLoginStateChangedInterface;
+    private UserLoginStateChangedInterface userLoginStateChangedInterface;
     private static LogInCallback loginCallback;
 
     private String password;
@@ -79,14 +79,18 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
                 .withColor(getResources().getColor(RMap.color.holo_blue))
                 .withAnimationType(ToolTip.AnimationType.FROM_TOP);
 
-        smsCodeToolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, smsCodeEditor);
+        removeToolTips();
+        final ToolTipView toolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, smsCodeEditor);
+        smsCodeToolTipView = toolTipView;
         smsCodeToolTipView.setOnToolTipViewClickedListener(this);
-        // The tooltip is removed after 1400 ms; if the user taps it first, onToolTipViewClicked
-        // clears the field so the delayed removal does nothing.
+        // The tooltip is removed after 1400 ms; if the user taps it first, or a newer tooltip
+        // replaced it, the delayed removal does nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                removeToolTips();
+                if (smsCodeToolTipView == toolTipView) {
+                    removeToolTips();
+                }
             }
         }, 1400);
     }
