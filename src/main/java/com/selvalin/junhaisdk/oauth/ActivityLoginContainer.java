@@ -52,7 +52,7 @@ public class ActivityLoginContainer extends Activity implements
     private static NewPasswordFragment newPasswordFragment;
     private static LogInCallback loginCallback;
     public static long AUTO_LOGIN_INTERVAL = 0;
-    private static ProgressDialog progressSpinner;
+    private ProgressDialog progressSpinner;
     private SignUpSMSCodeFragment signUpSMSCodeFragment;
 
     private void autoLogin() {
@@ -79,7 +79,8 @@ public class ActivityLoginContainer extends Activity implements
                             Toast.LENGTH_SHORT).show();
                     // state 1: logged out
                     onUserLoginStateChanged(username,password, true, 1);
-                    onResume();
+                    // logged out now: start again on the login screen
+                    recreate();
                 }
             }
         });
@@ -282,7 +283,7 @@ public class ActivityLoginContainer extends Activity implements
             getWindow().setGravity(Gravity.CENTER);
 
             progressSpinner = new ProgressDialog(this, RMap.style.JHDialogTheme);
-            progressSpinner.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressSpinner.setCanceledOnTouchOutside(false);
 
             onChangeFragment(LOGIN_FRAGMENT, "君海账号登录", getStoredUSerInfo());
@@ -331,7 +332,7 @@ public class ActivityLoginContainer extends Activity implements
         if(progressSpinner == null){
             progressSpinner = new ProgressDialog(this, RMap.style.JHDialogTheme);
             progressSpinner.setCanceledOnTouchOutside(false);
-            progressSpinner.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         progressSpinner.dismiss();
         progressSpinner.setMessage(message);

@@ -44,6 +44,9 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
     private EditText retypePasswordEditor;
     private ToolTipRelativeLayout mToolTipFrameLayout;
 
+    public NewPasswordFragment() {
+    }
+
     /**
      * Copies both values into static fields, so every instance shares the latest pair.
      * String.valueOf turns a missing key into the text "null" rather than a null reference.
@@ -158,7 +161,7 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
                                             loginCallback.done(null, jsonObject);
                                             // Closes the whole host activity, not just this
                                             // fragment.
-                                            getActivity().finish();
+                                            context.finish();
                                         } else {
                                             // Uses the server's "msg" when present and a generic
                                             // text otherwise. The caller gets a fixed message
@@ -213,6 +216,8 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
 
         newPasswordEditor = (EditText) fragmentView.findViewById(RMap.id.jh_new_password_edit);
         retypePasswordEditor = (EditText) fragmentView.findViewById(RMap.id.jh_new_password_retype_edit);
+        newPasswordEditor.setOnFocusChangeListener(this);
+        retypePasswordEditor.setOnFocusChangeListener(this);
         retypePasswordEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
