@@ -141,17 +141,8 @@ public class JHUser {
                 Log.d(TAG, "responseString: " + responseString);
                 Log.d(TAG, "throwable: " + throwable.getMessage());
                 throwable.printStackTrace();
-
-                JSONObject jsonObject = new JSONObject();
-                try {
-                    jsonObject.put("ret", 0);
-                    jsonObject.put("msg", "网络出错");
-                    jsonObject.put("content", "网络出错");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Log.e(TAG, e.getMessage());
-                }
-                callback.done(new UserException("网络出错"), jsonObject);
+                // a non-JSON answer fails as a JSON error answer does
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
             @Override

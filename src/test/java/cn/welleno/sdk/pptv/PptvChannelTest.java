@@ -30,11 +30,12 @@ public class PptvChannelTest {
 		press(OK);
 		assertTrue(run.await("login").matches("login \\d+"));
 
+		// a payment before the role data is submitted starts too
 		PayInfo pay = ChannelRun.product("元宝", 6);
-		sdk.submitRoleData(run.activity, pay.getUserInfo());
 		sdk.pay(run.activity, pay, run);
 		run.await("failed");
 		assertTrue(run.lastTwo().matches("\\[2001 100023\\d+, failed 2004\\]"));
+		sdk.submitRoleData(run.activity, pay.getUserInfo());
 		PptvVasAgent.setPaid(true);
 		sdk.pay(run.activity, pay, run);
 		String order = run.await("2002").substring(5);
@@ -44,17 +45,4 @@ public class PptvChannelTest {
 		sdk.logout(run.activity, pay.getUserInfo(), run);
 		press(OK);
 		assertEquals("2008 null", run.last());
-	}
-
-	@Test
-	public void payBeforeRoleDataStartsThePayment() throws Exception {
-		ChannelRun run = new ChannelRun("pptv");
-		GoGameSDK sdk = GoGameSDK.getGoGameSDK();
-		sdk.login(run.activity, run);
-		press(OK);
-		run.await("login");
-		sdk.pay(run.activity, ChannelRun.product("元宝", 6), run);
-		run.await("failed");
-		assertTrue(run.lastTwo().matches("\\[2001 100023\\d+, failed 2004\\]"));
-	}
-}
+	}}
