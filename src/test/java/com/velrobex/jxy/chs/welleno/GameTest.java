@@ -166,8 +166,8 @@ public class GameTest {
 		for (String saved : requests("ISaveGameInfo").subList(1, 4)) {
 			assertTrue(saved.contains("\"zone_name\":\"一区\"") && saved.endsWith(" -> {\"result\":1,\"data\":{}}"));
 		}
-		// a change (2) sends the changed level and balance
-		assertTrue(requests("ISaveGameInfo").get(2).contains("\"game_grade\":\"13\"") && requests("ISaveGameInfo").get(2).contains("\"balance\":90"));
+		// the changes (2, 3) send the changed level and balance; the requests may arrive in any order
+		assertEquals(2, requests("ISaveGameInfo").stream().filter(saved -> saved.contains("\"game_grade\":\"13\"") && saved.contains("\"balance\":90")).count());
 	}
 
 	@Test
