@@ -27,7 +27,7 @@ final class PageLoadCallback implements DataCallback {
 		adapter.items.addAll(list);
 		adapter.pageIndex += 1;
 		// a page shorter than the page size means there is nothing more to load
-		if (list.size() != 10)
+		if (list.size() != PagedAdapter.getPageSize())
 			adapter.lastPageReached = true;
 		else
 			adapter.footer.showNormal();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.dorrevik.CallbackListener;
+import com.dorrevik.net.DataRequest;
 import com.dorrevik.to.ResTO;
 import com.dorrevik.util.Util;
 import com.dorrevik.widget.common.LoadMoreFooter;
@@ -48,7 +49,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 		return lastPageReached;
 	}
 
-	private static int getPageSize() {
+	static int getPageSize() {
 		return 10;
 	}
 
@@ -73,9 +74,7 @@ public abstract class PagedAdapter extends BaseAdapter {
 		footer.showLoading();
 		// pageIndex counts pages already loaded, so the first request asks for page 1.
 		Uri url = buildPageUrl(pageIndex + 1);
-		com.dorrevik.net.DataRequest cmd = new com.dorrevik.net.DataRequest(url,
-				new PageLoadCallback(this));
-		cmd.execute();
+		new DataRequest(url, new PageLoadCallback(this)).execute();
 	}
 
 	@Override
