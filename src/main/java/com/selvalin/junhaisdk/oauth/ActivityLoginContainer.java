@@ -46,7 +46,7 @@ public class ActivityLoginContainer extends Activity implements
     private static FragmentTransaction fragmentTransaction;
     private static TextView titleTextView;
     private static LoginFragment loginFragment;
-    private static SignUpFragment sigupFragment = new SignUpFragment();
+    private static SignUpFragment signUpFragment = new SignUpFragment();
     private static ResetPwdFragment resetPwdFragment = new ResetPwdFragment();
     private static EnterSMSCodeFragment enterSMSCodeFragment;
     private static NewPasswordFragment newPasswordFragment;
@@ -92,7 +92,7 @@ public class ActivityLoginContainer extends Activity implements
             titleTextView.setText("君海账号" + "登录");
             Log.d(TAG, "change title to login");
         }
-        if (sigupFragment.isVisible() && sigupFragment.getUserVisibleHint()) {
+        if (signUpFragment.isVisible() && signUpFragment.getUserVisibleHint()) {
             titleTextView.setText("注册" + "君海账号");
             Log.d(TAG, "change title to sigup");
         }
@@ -106,7 +106,7 @@ public class ActivityLoginContainer extends Activity implements
         return AUTO_LOGIN_INTERVAL;
     }
 
-    private HashMap<String, Object> getStoredUSerInfo() {
+    private HashMap<String, Object> getStoredUserInfo() {
 
         try {
             SharedPreferences sharedPreferences = getPreferences(0);
@@ -147,7 +147,7 @@ public class ActivityLoginContainer extends Activity implements
         context.startActivity(intent);
     }
 
-    private boolean isLogIned() {
+    private boolean isLoggedIn() {
         SharedPreferences sharedPreferences = getPreferences(0);
         String userName = sharedPreferences.getString("user_name", null);
         String password = sharedPreferences.getString("password",null);
@@ -214,11 +214,11 @@ public class ActivityLoginContainer extends Activity implements
                 break;
             case SIGNUP_FRAGMENT:
                 Log.d(TAG, "sign up");
-                sigupFragment = (sigupFragment == null) ? new SignUpFragment()
-                        : sigupFragment;
-                sigupFragment.setLoginCallback(loginCallback);
+                signUpFragment = (signUpFragment == null) ? new SignUpFragment()
+                        : signUpFragment;
+                signUpFragment.setLoginCallback(loginCallback);
                 fragmentTransaction.replace(RMap.id.jh_frame_container,
-                        sigupFragment);
+                        signUpFragment);
                 fragmentTransaction.addToBackStack("sigup");
                 fragmentTransaction.commit();
                 break;
@@ -261,7 +261,7 @@ public class ActivityLoginContainer extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isLogIned()) {
+        if (isLoggedIn()) {
             autoLogin();
         } else {
             requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -286,7 +286,7 @@ public class ActivityLoginContainer extends Activity implements
             progressSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressSpinner.setCanceledOnTouchOutside(false);
 
-            onChangeFragment(LOGIN_FRAGMENT, "君海账号登录", getStoredUSerInfo());
+            onChangeFragment(LOGIN_FRAGMENT, "君海账号登录", getStoredUserInfo());
         }
 
     }

@@ -154,7 +154,7 @@ public class EnterSMSCodeFragment extends Fragment implements
     }
 
     @Override
-    public void onFocusChange(View view, boolean hasFoc) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (view.getId() == RMap.id.jh_enter_sms_code_edit) {
             removeToolTips();
         }

@@ -50,7 +50,7 @@ public class JHUser {
     // the OAuth server: system property junhai.oauth.host (runs and tests point it at the stand-in on 127.0.0.1)
     private static final String HOST = System.getProperty("junhai.oauth.host", "http://oauth.selvalin.com");
     private static final String LOGIN_URL = HOST + "/oauth/authorize";
-    private static final String SIGUP_URL = HOST + "/user/userReg";
+    private static final String SIGN_UP_URL = HOST + "/user/userReg";
     private static final String REQUEST_SMS_CODE_URL = HOST + "/user/sendCode";
     private static final String CHECK_SMS_CODE_URL = HOST + "/user/checkCode";
     private static final String SET_NEW_PWD_URL = HOST + "/user/changeUserInfo";
@@ -304,18 +304,18 @@ public class JHUser {
 
         String jhAppId = SdkInfo.getJHAppId();
         String jhChannel = SdkInfo.getChannelId();
-        String timeShamp = String.valueOf(TimeUtil.unixTime());
+        String timeStamp = String.valueOf(TimeUtil.unixTime());
 
         params.put("password", password_md5);
         params.put("jh_app_id", jhAppId);
         params.put("jh_channel", jhChannel);
-        params.put("time_stamp", timeShamp);
+        params.put("time_stamp", timeStamp);
 
         String sign_message = "password" + password_md5 + "jh_app_id" + jhAppId + "jh_channel" + jhChannel + "time_stamp" +
-                timeShamp;
+                timeStamp;
         params.put("sign", Security.encrypt(sign_message));
 
-        httpClient.post(SIGUP_URL, params, new JsonHttpResponseHandler() {
+        httpClient.post(SIGN_UP_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 resetCallback.done(null, response);
@@ -800,7 +800,7 @@ public class JHUser {
         params.put("sign", sign);
 
 
-        httpClient.post(SIGUP_URL, params, new JsonHttpResponseHandler() {
+        httpClient.post(SIGN_UP_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable
                     throwable) {

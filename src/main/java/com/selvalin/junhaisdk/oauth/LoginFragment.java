@@ -43,7 +43,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	protected static final String PASSWORD = "password";
 	public static final String AUTO_LOGIN = "is_auto_login";
 
-	private static String storedUSerName;
+	private static String storedUserName;
 	private static String storedPassword;
 	private static boolean isAutoLogin;
 	private static boolean isEditTextModify = false;
@@ -65,16 +65,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	public LoginFragment(HashMap<String, Object> parameter) {
 
 		if (parameter == null) {
-			storedUSerName = null;
+			storedUserName = null;
 			storedPassword = null;
 			isAutoLogin = false;
 		} else {
 			try {
-				storedUSerName = String.valueOf(parameter.get(USER_NAME));
+				storedUserName = String.valueOf(parameter.get(USER_NAME));
 				storedPassword = String.valueOf(parameter.get(PASSWORD));
 				isAutoLogin = (Boolean) parameter.get(AUTO_LOGIN);
 			} catch (Exception e) {
-				storedUSerName = null;
+				storedUserName = null;
 				storedPassword = null;
 				isAutoLogin = false;
 			}
@@ -111,8 +111,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		userNameEditor = (EditText) v
 				.findViewById(RMap.id.jh_login_user_name_edit);
 
-		if (storedUSerName != null && !storedUSerName.isEmpty())
-			userNameEditor.setText(storedUSerName);
+		if (storedUserName != null && !storedUserName.isEmpty())
+			userNameEditor.setText(storedUserName);
 		if (storedPassword != null && !storedPassword.isEmpty())
 			passwordEditor.setText("xechoza");
 
@@ -210,13 +210,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 					null);
 
 		} else if (vid == RMap.id.jh_login_btn_one_click_sign_up) {
-			oneClickSigupInBackground();
+			oneClickSignUpInBackground();
 		} else if (vid == RMap.id.jh_login_title_bar_back_btn) {
 			context.finish();
 		}
 	}
 
-	private void oneClickSigupInBackground() {
+	private void oneClickSignUpInBackground() {
 		onShowProgressSpinnerInterface.showProgressSpinner("一键注册");
 
 		JHUser.oneClickSignUpInBackground(new SignUpCallback() {
@@ -332,7 +332,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				+ (isAutoLogin && !isEditTextModify));
 
 		if (isAutoLogin && !isEditTextModify) {
-			userName = storedUSerName;
+			userName = storedUserName;
 			password = storedPassword;
 		} else {
 			userName = userNameEditor.getText().toString().trim();

@@ -40,7 +40,7 @@ public class SignUpFragment extends Fragment
     public static final String TITLE = "注册君海账号";
     private static EditText userNameEditor;
     private static EditText passwordEditor;
-    private static EditText comfirmPasswordEditor;
+    private static EditText confirmPasswordEditor;
 
     private static int userNameType = 1;  //默认的帐号类型为电话
 
@@ -54,7 +54,7 @@ public class SignUpFragment extends Fragment
     private OnShowProgressSpinnerInterface onShowProgressSpinnerInterface;
     private String userName;
     private String password;
-    private String comfirmPwd;
+    private String confirmPwd;
 
     private static LogInCallback loginCallback;
     private static Activity context;
@@ -69,14 +69,14 @@ public class SignUpFragment extends Fragment
                 RMap.layout.fragment_jh_sign_up, container, false);
         passwordEditor = (EditText) rootView.findViewById(RMap.id.jh_sign_up_password);
         userNameEditor = (EditText) rootView.findViewById(RMap.id.jh_sign_up_user_name);
-        comfirmPasswordEditor = (EditText) rootView.findViewById(RMap.id.jh_sign_up_retype_password);
+        confirmPasswordEditor = (EditText) rootView.findViewById(RMap.id.jh_sign_up_retype_password);
         rootView.findViewById(RMap.id.jh_sign_up_btn_comfirm).setOnClickListener(this);
         rootView.findViewById(RMap.id.jh_sign_up_one_click).setOnClickListener(this);
 
         userNameEditor.setOnFocusChangeListener(this);
 
         // Pressing Done on the confirmation field submits the same way the confirm button does.
-        comfirmPasswordEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        confirmPasswordEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -142,7 +142,7 @@ public class SignUpFragment extends Fragment
             return;
         }
         if (v.getId() == RMap.id.jh_sign_up_one_click) {
-            sigupInBackground(4);
+            signUpInBackground(4);
             return;
         }
 
@@ -156,7 +156,7 @@ public class SignUpFragment extends Fragment
     private void signUp() {
         userName = userNameEditor.getText().toString();
         password = passwordEditor.getText().toString();
-        comfirmPwd = comfirmPasswordEditor.getText().toString();
+        confirmPwd = confirmPasswordEditor.getText().toString();
         // The type is read from the static spinner state here, at submit time, so a later spinner
         // change does not affect a submit already in progress.
         int type = getUserNameType();
@@ -172,11 +172,11 @@ public class SignUpFragment extends Fragment
             addPasswordToolTipView("密码不可为空");
             return;
         }
-        if (comfirmPwd.isEmpty()) {
+        if (confirmPwd.isEmpty()) {
             addReTypeToolTipView("密码不可为空");
             return;
         }
-        if (!password.equals(comfirmPwd)) {
+        if (!password.equals(confirmPwd)) {
             addPasswordToolTipView("两次密码不一样");
             return;
         }
@@ -278,7 +278,7 @@ public class SignUpFragment extends Fragment
 
     private void addReTypeToolTipView(String text) {
         ToolTip toolTip = new ToolTip().withText(text).withShadow().withTextColor(getResources().getColor(RMap.color.white)).withColor(getResources().getColor(RMap.color.holo_blue)).withAnimationType(ToolTip.AnimationType.FROM_TOP);
-        reTypePasswordToolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, comfirmPasswordEditor);
+        reTypePasswordToolTipView = mToolTipFrameLayout.showToolTipForView(toolTip, confirmPasswordEditor);
         reTypePasswordToolTipView.setPadding(0, 0, 0, 0);
         reTypePasswordToolTipView.setOnToolTipViewClickedListener(this);
         new Handler().postDelayed(new Runnable() {
@@ -353,7 +353,7 @@ public class SignUpFragment extends Fragment
             passwordToolTipView = null;
     }
 
-    private void sigupInBackground(int regType) {
+    private void signUpInBackground(int regType) {
         Log.d(TAG, "regType: " + regType);
         // The regType values follow the spinner types: 1 phone goes through SMS first, 4 is the
         // one-click button, and 2/3 sign up directly with the typed name.
@@ -367,7 +367,7 @@ public class SignUpFragment extends Fragment
                         // 判断短信开关是否关闭
 
                         if (data.optString("content").equals("close"))
-                            sigupInBackground(userName, password, 1);
+                            signUpInBackground(userName, password, 1);
                         else {
                             // Otherwise the phone number and password go to fragment 102, which
                             // collects the SMS code. The keys "phone_num" and "password" are what
@@ -390,7 +390,7 @@ public class SignUpFragment extends Fragment
             oneClickSignUp();
             return;
         }
-        sigupInBackground(userName, password, regType);
+        signUpInBackground(userName, password, regType);
 
     }
 
@@ -461,7 +461,7 @@ public class SignUpFragment extends Fragment
         });
     }
 
-    private void sigupInBackground(final String userName, final String password, int type) {
+    private void signUpInBackground(final String userName, final String password, int type) {
 
         Log.d(TAG, "user name: " + userName);
         Log.d(TAG, "password: ******");
@@ -595,7 +595,7 @@ public class SignUpFragment extends Fragment
                     break;
                 case VALID_INPUT:
                     // The type validated above, taken from the task's params.
-                    sigupInBackground(type);
+                    signUpInBackground(type);
                     break;
             }
         }

@@ -143,16 +143,16 @@ public class Pay {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResonse) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse) {
                 dialog.dismiss();
 
                 Log.d(TAG, "statusCode: "+statusCode);
                 Log.d(TAG, "headers: "+ headers.toString());
-                Log.d(TAG, "jsonResonse: " + jsonResonse.toString());
+                Log.d(TAG, "jsonResonse: " + jsonResponse.toString());
 
-                final int status = jsonResonse.optInt("status");
+                final int status = jsonResponse.optInt("status");
                 final String alipayOrderInfo = generateAlipayOrderInfo(
-                        jsonResonse);
+                        jsonResponse);
 
                 if(alipayOrderInfo!=null)
                 {
@@ -211,7 +211,7 @@ public class Pay {
                     Toast.makeText(Pay.context, "获取商品订单出错", Toast.LENGTH_SHORT).show();
                     HashMap<String, Object> junhaiPayResult = new HashMap<>();
                     junhaiPayResult.put(PayStatus.ALIPAY_RESULT_STATUS, PayStatus.GENERATE_ORDER_FAIL);
-                    junhaiPayResult.put(PayStatus.ALIPAY_RESULT_MSG, jsonResonse.optString("msg", "构造订单出错，请检查access token或其他参数"));
+                    junhaiPayResult.put(PayStatus.ALIPAY_RESULT_MSG, jsonResponse.optString("msg", "构造订单出错，请检查access token或其他参数"));
 
                     Pay.callback.onPayCallback(junhaiPayResult);
                 }
