@@ -102,7 +102,7 @@ public class ActivityLoginContainer extends Activity implements
         }
     }
 
-    public static long getAutoLoginInterVal(){
+    public static long getAutoLoginInterval(){
         return AUTO_LOGIN_INTERVAL;
     }
 
@@ -134,7 +134,7 @@ public class ActivityLoginContainer extends Activity implements
 
     public static void invokeLogin(Context context, long autoLoginInterval , LogInCallback loginCallback) {
         ActivityLoginContainer.loginCallback = loginCallback;
-        setAutoLoginInterVal(autoLoginInterval);
+        setAutoLoginInterval(autoLoginInterval);
         Intent intent = new Intent();
         intent.setClass(context, ActivityLoginContainer.class);
         context.startActivity(intent);
@@ -161,8 +161,8 @@ public class ActivityLoginContainer extends Activity implements
         return userName != null && password !=null && state == 0  && isLoginTimeValid;
     }
 
-    public static void setAutoLoginInterVal(long autoLoginInterVal) {
-        AUTO_LOGIN_INTERVAL = autoLoginInterVal;
+    public static void setAutoLoginInterval(long autoLoginInterval) {
+        AUTO_LOGIN_INTERVAL = autoLoginInterval;
     }
 
     private void setLoginState(String userName,String password, boolean isEncrypted, int state){

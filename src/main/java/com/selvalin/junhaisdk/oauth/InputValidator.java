@@ -28,7 +28,7 @@ public class InputValidator {
         return isValid;
     }
 
-    public static int validatUserNameType(final String userName){
+    public static int validateUserNameType(final String userName){
         if(validatePhoneNum(userName)){
             return  PHONE_NUMBER;
         }else if(validateEmail(userName)){
@@ -110,6 +110,6 @@ public class InputValidator {
     }
 
     public static boolean validateUserName(final String userName){
-        return validatUserNameType(userName) != INVALID_NAME;
+        return validateUserNameType(userName) != INVALID_NAME;
     }
 }

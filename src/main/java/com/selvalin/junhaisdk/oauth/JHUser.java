@@ -184,7 +184,7 @@ public class JHUser {
         return accessToken;
     }
 
-    public void getAuthoricationCode() {
+    public void getAuthorizationCode() {
 
     }
 
@@ -289,7 +289,7 @@ public class JHUser {
         });
     }
 
-    public static void requestEmailVerfiyInBackground(String email, RequestEmailVerifyCallback callback) {
+    public static void requestEmailVerifyInBackground(String email, RequestEmailVerifyCallback callback) {
 
     }
 

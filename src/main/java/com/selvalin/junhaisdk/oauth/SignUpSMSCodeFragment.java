@@ -124,7 +124,7 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
                                         if (e == null) {
                                             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
                                             userLoginStateChangedInterface.onUserLoginStateChanged(phoneNum,
-                                                    password, false, UserLoginStateChangedInterface.LOGINED);
+                                                    password, false, UserLoginStateChangedInterface.LOGGED_IN);
                                             // The activity is closed only after a successful
                                             // login; on failure the user stays on this page to
                                             // retry.

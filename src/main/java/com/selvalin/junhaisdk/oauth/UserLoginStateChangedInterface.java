@@ -2,11 +2,11 @@ package com.selvalin.junhaisdk.oauth;
 
 public interface UserLoginStateChangedInterface {
     /**
-     * Passed as loginState; this fragment only ever sends LOGINED.
+     * Passed as loginState; this fragment only ever sends LOGGED_IN.
      */
-    int LOGINED = 0;
+    int LOGGED_IN = 0;
     int LOGOUT = 1;
-    int UNKNOW = 2;
+    int UNKNOWN = 2;
 
-    void onUserLoginStateChanged(String phoneNum, String password, boolean needRegister, int loginState);
+    void onUserLoginStateChanged(String userName, String password, boolean isEncrypted, int loginState);
 }

@@ -17,10 +17,10 @@ public class InputValidatorTest {
 
     @Test
     public void userNameTypes() {
-        assertEquals(InputValidator.PHONE_NUMBER, InputValidator.validatUserNameType("13800000000"));
-        assertEquals(InputValidator.EMAIL, InputValidator.validatUserNameType("a.b-c@mail.example.cn"));
-        assertEquals(InputValidator.CUSTOM_NAME, InputValidator.validatUserNameType("player01"));
-        assertEquals(InputValidator.ONE_CLICK, InputValidator.validatUserNameType("1234567890"));
+        assertEquals(InputValidator.PHONE_NUMBER, InputValidator.validateUserNameType("13800000000"));
+        assertEquals(InputValidator.EMAIL, InputValidator.validateUserNameType("a.b-c@mail.example.cn"));
+        assertEquals(InputValidator.CUSTOM_NAME, InputValidator.validateUserNameType("player01"));
+        assertEquals(InputValidator.ONE_CLICK, InputValidator.validateUserNameType("1234567890"));
         for (String bad : new String[] {"23800000000", "1380000000a", "a@B.com", "player", "01player",
                 "player0123456", "123456789", "play er01"}) {
             assertFalse(bad, InputValidator.validateUserName(bad));
