@@ -47,7 +47,7 @@ public class EnterSMSCodeFragment extends Fragment implements
         phoneNum = String.valueOf(bundle.get(PHONE_NUM));
     }
 
-    private void addUserNameToolTipView(final String text) {
+    private void addSmsCodeToolTipView(final String text) {
         ToolTip tip = new ToolTip()
                 .withText(text)
                 .withShadow()
@@ -96,10 +96,10 @@ public class EnterSMSCodeFragment extends Fragment implements
     private boolean verifyInput() {
         String smsCode = smsCodeEditor.getText().toString().trim();
         if (smsCode.isEmpty()) {
-            addUserNameToolTipView("亲，你还没填验证码");
+            addSmsCodeToolTipView("亲，你还没填验证码");
             return false;
         } else if (!InputValidator.validateSMSCode(smsCode)) {
-            addUserNameToolTipView("亲，验证码不合规范");
+            addSmsCodeToolTipView("亲，验证码不合规范");
             return false;
         }
         return true;

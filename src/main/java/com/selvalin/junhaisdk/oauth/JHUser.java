@@ -344,11 +344,11 @@ public class JHUser {
         });
     }
 
-    public static void requestPasswordResetBySmsCodeInBackground(String phoneNumber, String user_code, final RequestMobileCodeCallback callback) {
+    public static void requestPasswordResetBySmsCodeInBackground(String phoneNumber, String type, final RequestMobileCodeCallback callback) {
         RequestParams params = new RequestParams();
         params.put("tel_num", phoneNumber);
 
-        final String page_type = user_code;
+        final String page_type = type;
 
         String jh_app_id = SdkInfo.getJHAppId();
         String jh_sign = SdkInfo.getJHSignUpSign();
@@ -357,7 +357,7 @@ public class JHUser {
         params.put("jh_app_id", jh_app_id);
         params.put("jh_sign", jh_sign);
         params.put("time", time);
-        params.put("type", user_code);
+        params.put("type", type);
 
         final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + page_type + "&jh_sign=" + jh_sign + "&time=" + time;
         String sign = Security.generateMD5String(original_sign);
@@ -432,7 +432,7 @@ public class JHUser {
         });
     }
 
-    public static void requestSmsCodeInBackground(String phoneNumber, String user_code, final RequestMobileCodeCallback callback) {
+    public static void requestSmsCodeInBackground(String phoneNumber, String type, final RequestMobileCodeCallback callback) {
         String jh_app_id = SdkInfo.getJHAppId();
         String jh_sign = SdkInfo.getJHSignUpSign();
         String time = String.valueOf(TimeUtil.unixTime());
@@ -440,11 +440,11 @@ public class JHUser {
         RequestParams params = new RequestParams();
         params.put("tel_num", phoneNumber);
 
-        final String page_type = user_code;
+        final String page_type = type;
 
         params.put("jh_app_id", jh_app_id);
         params.put("jh_sign", jh_sign);
-        params.put("type", user_code);
+        params.put("type", type);
         params.put("time", time);
 
         final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + page_type + "&jh_sign=" + jh_sign + "&time=" + time;

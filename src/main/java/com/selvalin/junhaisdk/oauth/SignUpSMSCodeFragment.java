@@ -73,7 +73,7 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
      *
      * @param text 提示内容
      */
-    private void addUserNameToolTipView(String text) {
+    private void addSmsCodeToolTipView(String text) {
         ToolTip toolTip = new ToolTip()
                 .withText(text)
                 .withColor(getResources().getColor(RMap.color.holo_blue))
@@ -175,16 +175,15 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
      */
     private boolean verifyInput() {
         String showTipsString;
-        // Despite its name, this holds the SMS code, not a phone number.
-        final String phoneString = smsCodeEditor.getText().toString().trim();
-        if (phoneString.isEmpty()) {
+        final String smsCode = smsCodeEditor.getText().toString().trim();
+        if (smsCode.isEmpty()) {
             showTipsString = "亲，你还没填验证码";
-        } else if (!InputValidator.validateSMSCode(phoneString)) {
+        } else if (!InputValidator.validateSMSCode(smsCode)) {
             showTipsString = "亲，验证码不合规范";
         } else {
             return true;
         }
-        addUserNameToolTipView(showTipsString);
+        addSmsCodeToolTipView(showTipsString);
         return false;
     }
 

@@ -310,9 +310,9 @@ public class Pay {
         String jhAppId = SdkInfo.getJHAppId();
         String timestamp = String.valueOf(TimeUtil.unixTime());
 
-        RequestParams context = new RequestParams();
+        RequestParams params = new RequestParams();
         Log.d(TAG, "order to json: "+PostParamUtil.mapJsonURLEncodeString(order));
-        context.put("order_data", PostParamUtil.mapJsonURLEncodeString(order));
+        params.put("order_data", PostParamUtil.mapJsonURLEncodeString(order));
 
         HashMap<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("jh_channel", SdkInfo.getChannelId());
@@ -323,9 +323,9 @@ public class Pay {
         extraInfo.put("android_sdk_level", SdkInfo.getAndroidSDKInt());
         extraInfo.put("android_version", SdkInfo.getAndroidVersion());
 
-        context.put("extra_data", PostParamUtil.mapJsonURLEncodeString(extraInfo));
-        context.put(JH_APP_ID, jhAppId);
-        context.put("time", timestamp);
+        params.put("extra_data", PostParamUtil.mapJsonURLEncodeString(extraInfo));
+        params.put(JH_APP_ID, jhAppId);
+        params.put("time", timestamp);
 
         // jh_sign is part of the signed message
         String message = "order_data="+ PostParamUtil.mapJsonURLEncodeString(order)
@@ -335,13 +335,13 @@ public class Pay {
                 +"&time="+timestamp;
         String sign = Security.generateMD5String(message);
 
-        context.put("sign", sign);
+        params.put("sign", sign);
 
         Log.d(TAG, "orderinfo PostParamsUtil jsonString: \n"+PostParamUtil.mapJsonURLEncodeString(order));
         Log.d(TAG, "extra PostParamsUtil jsonString=\n" + PostParamUtil.mapJsonURLEncodeString(extraInfo));
         Log.d(TAG,"sign: \n"+sign);
 
-        return context;
+        return params;
     }
 
     /*定义支付成功失败标识*/
