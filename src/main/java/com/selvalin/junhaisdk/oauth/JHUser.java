@@ -167,8 +167,7 @@ public class JHUser {
     }
 
     public static JHUser getCurrentUser() {
-        JHUser user = new JHUser(userName, password);
-        return user;
+        return new JHUser(userName, password);
     }
 
     public String getUserName() {
@@ -348,8 +347,6 @@ public class JHUser {
         RequestParams params = new RequestParams();
         params.put("tel_num", phoneNumber);
 
-        final String page_type = type;
-
         String jh_app_id = SdkInfo.getJHAppId();
         String jh_sign = SdkInfo.getJHSignUpSign();
         String time = String.valueOf(TimeUtil.unixTime());
@@ -359,7 +356,7 @@ public class JHUser {
         params.put("time", time);
         params.put("type", type);
 
-        final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + page_type + "&jh_sign=" + jh_sign + "&time=" + time;
+        final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + type + "&jh_sign=" + jh_sign + "&time=" + time;
         String sign = Security.generateMD5String(original_sign);
         Log.d(TAG, "requestPasswordResetBySmsCodeInBackground, step 1 message: \n" + original_sign);
         Log.d(TAG, "requestPasswordResetBySmsCodeInBackground, step 1 sign: \n" + sign);
@@ -440,14 +437,12 @@ public class JHUser {
         RequestParams params = new RequestParams();
         params.put("tel_num", phoneNumber);
 
-        final String page_type = type;
-
         params.put("jh_app_id", jh_app_id);
         params.put("jh_sign", jh_sign);
         params.put("type", type);
         params.put("time", time);
 
-        final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + page_type + "&jh_sign=" + jh_sign + "&time=" + time;
+        final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + type + "&jh_sign=" + jh_sign + "&time=" + time;
         String sign = Security.generateMD5String(original_sign);
         Log.d(TAG, "step 1 message: \n" + original_sign);
         Log.d(TAG, "step 1 sign: \n" + sign);
