@@ -57,7 +57,7 @@ public class ActivityLoginContainer extends Activity implements
 
     private void autoLogin() {
         showProgressSpinner("自动登录");
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         final String username = sharedPreferences.getString("user_name", null);
         final String password = sharedPreferences.getString("password",null);
         JHUser.autoLogin(username, password, new LogInCallback() {
@@ -69,7 +69,7 @@ public class ActivityLoginContainer extends Activity implements
                     Toast.makeText(ActivityLoginContainer.this, "自动登录成功", Toast.LENGTH_SHORT).show();
                     loginCallback.done(null, pfLoginResult);
                     // state 0: logged in
-                    onUserLoginStateChanged(username,password, true, 0);
+                    onUserLoginStateChanged(username,password, true, LOGGED_IN);
                     finish();
                 } else {
                     e.printStackTrace();
@@ -78,7 +78,7 @@ public class ActivityLoginContainer extends Activity implements
                     Toast.makeText(ActivityLoginContainer.this, pfLoginResult.optString("msg","自动登录失败"),
                             Toast.LENGTH_SHORT).show();
                     // state 1: logged out
-                    onUserLoginStateChanged(username,password, true, 1);
+                    onUserLoginStateChanged(username,password, true, LOGOUT);
                     // logged out now: start again on the login screen
                     recreate();
                 }
@@ -109,7 +109,7 @@ public class ActivityLoginContainer extends Activity implements
     private HashMap<String, Object> getStoredUserInfo() {
 
         try {
-            SharedPreferences sharedPreferences = getPreferences(0);
+            SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
             String username = sharedPreferences.getString("user_name", null);
             String password = sharedPreferences.getString("password",null);
             Boolean isOneClickUser = sharedPreferences.getBoolean("is_one_click_user",false);
@@ -148,17 +148,17 @@ public class ActivityLoginContainer extends Activity implements
     }
 
     private boolean isLoggedIn() {
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         String userName = sharedPreferences.getString("user_name", null);
         String password = sharedPreferences.getString("password",null);
-        int state = sharedPreferences.getInt("state", 1);
+        int state = sharedPreferences.getInt("state", LOGOUT);
         long lastLoginTime = sharedPreferences.getLong("last_login_time", 0);
         long currentTime = TimeUtil.unixTime();
         boolean isLoginTimeValid = (currentTime - lastLoginTime) < AUTO_LOGIN_INTERVAL;
         Log.d(TAG, "lastLoginTime: " + lastLoginTime);
         Log.d(TAG, "currentTime: " + currentTime);
         Log.d(TAG, "currentTime - lastLoginTime: "+(currentTime - lastLoginTime));
-        return userName != null && password !=null && state == 0  && isLoginTimeValid;
+        return userName != null && password !=null && state == LOGGED_IN  && isLoginTimeValid;
     }
 
     public static void setAutoLoginInterval(long autoLoginInterval) {
@@ -166,7 +166,7 @@ public class ActivityLoginContainer extends Activity implements
     }
 
     private void setLoginState(String userName,String password, boolean isEncrypted, int state){
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("user_name", userName);
         if(isEncrypted){
@@ -185,9 +185,9 @@ public class ActivityLoginContainer extends Activity implements
     }
 
     public void logOut(){
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("state", 1);
+        editor.putInt("state", LOGOUT);
         editor.putLong("last_login_time", TimeUtil.unixTime());
         editor.apply();
     }

@@ -201,12 +201,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 
 		} else if (vid == RMap.id.jh_login_btn_sign_up) {
 			callback.onChangeFragment(
-					101,
+					ActivityLoginContainer.SIGNUP_FRAGMENT,
 					"注册君海账号", null);
 
 		} else if (vid == RMap.id.jh_login_btn_forget_pwd) {
 			callback.onChangeFragment(
-					103, "重置密码",
+					ActivityLoginContainer.RESET_PWD_FRAGMENT, "重置密码",
 					null);
 
 		} else if (vid == RMap.id.jh_login_btn_one_click_sign_up) {
@@ -278,7 +278,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 																		.done(null,
 																				result);
 																context.finish();
-																state = 0;
+																state = UserLoginStateChangedInterface.LOGGED_IN;
 																Log.d(TAG,
 																		"one click login success");
 															} else {
@@ -294,7 +294,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 																loginCallback
 																		.done(uexception,
 																				result);
-																state = 2;
+																state = UserLoginStateChangedInterface.UNKNOWN;
 															}
 															userLoginStateChangedInterface
 																	.onUserLoginStateChanged(
@@ -380,10 +380,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 										Toast.LENGTH_SHORT).show();
 								loginCallback.done(null, result);
 								context.finish();
-								state = 0;
+								state = UserLoginStateChangedInterface.LOGGED_IN;
 							} else {
 								addPasswordToolTipView("用户名或密码不对");
-								state = 2;
+								state = UserLoginStateChangedInterface.UNKNOWN;
 							}
 						} else {
 							String msg = result.optString("msg", "用户名或密码不对");
@@ -393,7 +393,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 								addUserNameToolTipView(msg);
 							else
 								addPasswordToolTipView(msg);
-							state = 2;
+							state = UserLoginStateChangedInterface.UNKNOWN;
 							loginCallback.done(uexception, result);
 						}
 						userLoginStateChangedInterface.onUserLoginStateChanged(

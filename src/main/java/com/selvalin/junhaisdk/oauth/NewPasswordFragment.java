@@ -157,7 +157,7 @@ public class NewPasswordFragment extends Fragment implements View.OnClickListene
                                         onShowProgressSpinnerInterface.hideProgressSpinner();
                                         if (e == null) {
                                             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
-                                            userLoginStateChangedInterface.onUserLoginStateChanged(phoneNum, newPassword, false, 0);
+                                            userLoginStateChangedInterface.onUserLoginStateChanged(phoneNum, newPassword, false, UserLoginStateChangedInterface.LOGGED_IN);
                                             loginCallback.done(null, jsonObject);
                                             // Closes the whole host activity, not just this
                                             // fragment.

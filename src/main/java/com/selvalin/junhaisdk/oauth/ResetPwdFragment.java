@@ -88,8 +88,8 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener, 
                     // Only the phone number is passed on. The SMS code is added by the next
                     // screen.
                     params.put(NewPasswordFragment.PHONE_NUM, userName);
-                    // 104: switch to the SMS code input page
-                    callback.onChangeFragment(104, "输入验证码", params);
+                    // switch to the SMS code input page
+                    callback.onChangeFragment(ActivityLoginContainer.ENTER_SMS_CODE_FRAGMENT, "输入验证码", params);
                 } else {
                     // Falls back to a generic message when the server gives no "msg".
                     Toast.makeText(context, jsonObject.optString("msg", "获取验证码出错"), Toast.LENGTH_SHORT).show();

@@ -42,7 +42,7 @@ public class SignUpFragment extends Fragment
     private static EditText passwordEditor;
     private static EditText confirmPasswordEditor;
 
-    private static int userNameType = 1;  //默认的帐号类型为电话
+    private static int userNameType = JHUser.TYPE_PHONE;  //默认的帐号类型为电话
 
     private ToolTipRelativeLayout mToolTipFrameLayout;
 
@@ -142,7 +142,7 @@ public class SignUpFragment extends Fragment
             return;
         }
         if (v.getId() == RMap.id.jh_sign_up_one_click) {
-            signUpInBackground(4);
+            signUpInBackground(JHUser.TYPE_ONE_CLICK);
             return;
         }
 
@@ -209,7 +209,7 @@ public class SignUpFragment extends Fragment
             // outlives this fragment. 1 = phone, 2 = email, 3 = custom name; email (2) has no
             // check here and waits for ValidateTask.
             switch (userNameType) {
-                case 1:
+                case JHUser.TYPE_PHONE:
                     // The first-digit check runs before the whole-number parse. "23800000000" gets
                     // the "must start with 1" tip; "1abc" fails the Long parse and gets the "11
                     // digits" tip.
@@ -236,7 +236,7 @@ public class SignUpFragment extends Fragment
                     break;
                 // Custom names are only length-checked here, 6 to 12 chars inclusive. The
                 // letters-and-digits rule is left to InputValidator in ValidateTask.
-                case 3:
+                case JHUser.TYPE_CUSTOM:
                     if (userName.length() < 6) {
                         addUserNameToolTipView("长度至少6位字母+数字");
                     } else if (userName.length() > 12) {
@@ -313,19 +313,19 @@ public class SignUpFragment extends Fragment
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Positions 0, 1 and 2 map to types 1, 2 and 3. Any other position keeps the default of 1
         // (phone).
-        int type = 1;
+        int type = JHUser.TYPE_PHONE;
         switch (position) {
             case 0:
                 userNameEditor.setHint("11位手机号码");
-                type = 1;
+                type = JHUser.TYPE_PHONE;
                 break;
             case 1:
                 userNameEditor.setHint("邮箱");
-                type = 2;
+                type = JHUser.TYPE_EMAIL;
                 break;
             case 2:
                 userNameEditor.setHint("字母开头，6-12位字母+数字");
-                type = 3;
+                type = JHUser.TYPE_CUSTOM;
                 break;
         }
         Log.d(TAG, "select position: " + position);
@@ -357,7 +357,7 @@ public class SignUpFragment extends Fragment
         Log.d(TAG, "regType: " + regType);
         // The regType values follow the spinner types: 1 phone goes through SMS first, 4 is the
         // one-click button, and 2/3 sign up directly with the typed name.
-        if (regType == 1) {
+        if (regType == JHUser.TYPE_PHONE) {
             onShowProgressSpinnerInterface.showProgressSpinner("注册");
             JHUser.requestSmsCodeInBackground(userName, "reg", new RequestMobileCodeCallback() {
                 @Override
@@ -367,7 +367,7 @@ public class SignUpFragment extends Fragment
                         // 判断短信开关是否关闭
 
                         if (data.optString("content").equals("close"))
-                            signUpInBackground(userName, password, 1);
+                            signUpInBackground(userName, password, JHUser.TYPE_PHONE);
                         else {
                             // Otherwise the phone number and password go to fragment 102, which
                             // collects the SMS code. The keys "phone_num" and "password" are what
@@ -375,7 +375,7 @@ public class SignUpFragment extends Fragment
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("phone_num", userName);
                             map.put("password", password);
-                            callback.onChangeFragment(102, "输入验证码", map);
+                            callback.onChangeFragment(ActivityLoginContainer.SIGNUP_SMS_CODE_FRAGMENT, "输入验证码", map);
                         }
                         return;
                     }
@@ -386,7 +386,7 @@ public class SignUpFragment extends Fragment
             return;
         }
 
-        if (regType == 4) {
+        if (regType == JHUser.TYPE_ONE_CLICK) {
             oneClickSignUp();
             return;
         }
@@ -429,9 +429,9 @@ public class SignUpFragment extends Fragment
                                             onShowProgressSpinnerInterface.hideProgressSpinner();
                                             // The state code passed to onUserLoginStateChanged is
                                             // 0 for a successful login and 2 for a failed one.
-                                            int type = 2;
+                                            int type = UserLoginStateChangedInterface.UNKNOWN;
                                             if (e == null) {
-                                                type = 0;
+                                                type = UserLoginStateChangedInterface.LOGGED_IN;
                                                 Toast.makeText(context, "自动登录成功", Toast.LENGTH_SHORT).show();
                                                 // loginCallback is static and set through
                                                 // setLoginCallback. It must be set before any signup
@@ -482,10 +482,10 @@ public class SignUpFragment extends Fragment
                         @Override
                         public void done(UserException e, JSONObject data) {
                             onShowProgressSpinnerInterface.hideProgressSpinner();
-                            int type = 2;
+                            int type = UserLoginStateChangedInterface.UNKNOWN;
                             if (e == null) {
                                 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
-                                type = 0;
+                                type = UserLoginStateChangedInterface.LOGGED_IN;
                                 context.finish();
                             } else {
                                 Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
@@ -544,15 +544,15 @@ public class SignUpFragment extends Fragment
 
             // Types outside 1 to 3 skip the name check and only the password is checked.
             switch (type) {
-                case 1:
+                case JHUser.TYPE_PHONE:
                     if (!InputValidator.validatePhoneNum(phoneNum))
                         return INVALID_PHONE_NUMBER;
                     break;
-                case 2:
+                case JHUser.TYPE_EMAIL:
                     if (!InputValidator.validateEmail(phoneNum))
                         return INVALID_EMAIL;
                     break;
-                case 3:
+                case JHUser.TYPE_CUSTOM:
                     if (!InputValidator.validateCustomUserName(phoneNum))
                         return INVALID_CUSTOM_NAME;
                     break;

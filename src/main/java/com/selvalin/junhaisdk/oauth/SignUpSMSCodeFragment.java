@@ -111,7 +111,7 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
                     onShowProgressSpinnerInterface.showProgressSpinner("注册");
                     // The same trimmed code that was just verified is sent again with the sign-up
                     // request.
-                    JHUser.signUpInBackground(phoneNum, password, 1, smsString, new SignUpCallback() {
+                    JHUser.signUpInBackground(phoneNum, password, JHUser.TYPE_PHONE, smsString, new SignUpCallback() {
                         @Override
                         public void done(UserException e, JSONObject jsonObject) {
                             onShowProgressSpinnerInterface.hideProgressSpinner();

@@ -2,7 +2,7 @@ package com.selvalin.junhaisdk.oauth;
 
 public interface UserLoginStateChangedInterface {
     /**
-     * Passed as loginState; this fragment only ever sends LOGGED_IN.
+     * Passed as loginState.
      */
     int LOGGED_IN = 0;
     int LOGOUT = 1;
