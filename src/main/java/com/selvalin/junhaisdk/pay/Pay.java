@@ -351,19 +351,19 @@ public class Pay {
 
         switch(Integer.valueOf(errorCode)){
             //支付成功
-            case 9000:
+            case PayStatus.PAY_SUCCESS:
 
                 break;
-            case 8000://支付处理中
+            case PayStatus.PAY_PROCESSING://支付处理中
 
                 break;
-            case 6001://支付取消
+            case PayStatus.PAY_CANCEL://支付取消
 
                 break;
-            case 6002://网络错误
+            case PayStatus.PAY_NETWORK_ERROR://网络错误
 
                 break;
-            case 4000://支付失败
+            case PayStatus.PAY_FAIL://支付失败
 
                 break;
             default: //未知错误
@@ -433,7 +433,7 @@ public class Pay {
                 installApk("/mnt/sdcard/junhai/junhai_alipay_msp.apk");
             }
         } catch (IOException e) {
-            Log.e("JUNHAI_PAY", "installAssetsApk: "+e.getMessage());
+            Log.e(TAG, "installAssetsApk: "+e.getMessage());
             e.printStackTrace();
         }
     }
