@@ -429,9 +429,9 @@ public class SignUpFragment extends Fragment
                                             onShowProgressSpinnerInterface.hideProgressSpinner();
                                             // The state code passed to onUserLoginStateChanged is
                                             // 0 for a successful login and 2 for a failed one.
-                                            int type = UserLoginStateChangedInterface.UNKNOWN;
+                                            int state = UserLoginStateChangedInterface.UNKNOWN;
                                             if (e == null) {
-                                                type = UserLoginStateChangedInterface.LOGGED_IN;
+                                                state = UserLoginStateChangedInterface.LOGGED_IN;
                                                 Toast.makeText(context, "自动登录成功", Toast.LENGTH_SHORT).show();
                                                 // loginCallback is static and set through
                                                 // setLoginCallback. It must be set before any signup
@@ -444,7 +444,7 @@ public class SignUpFragment extends Fragment
                                                 Log.d(TAG, "one click login fail");
                                                 loginCallback.done(e, data);
                                             }
-                                            userLoginStateChangedInterface.onUserLoginStateChanged(oneClickUserName, oneClickPassword, false, type);
+                                            userLoginStateChangedInterface.onUserLoginStateChanged(oneClickUserName, oneClickPassword, false, state);
                                         }
                                     });
                                 }
@@ -482,15 +482,15 @@ public class SignUpFragment extends Fragment
                         @Override
                         public void done(UserException e, JSONObject data) {
                             onShowProgressSpinnerInterface.hideProgressSpinner();
-                            int type = UserLoginStateChangedInterface.UNKNOWN;
+                            int state = UserLoginStateChangedInterface.UNKNOWN;
                             if (e == null) {
                                 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
-                                type = UserLoginStateChangedInterface.LOGGED_IN;
+                                state = UserLoginStateChangedInterface.LOGGED_IN;
                                 context.finish();
                             } else {
                                 Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
                             }
-                            userLoginStateChangedInterface.onUserLoginStateChanged(userName, password, false, type);
+                            userLoginStateChangedInterface.onUserLoginStateChanged(userName, password, false, state);
                             // loginCallback gets the login result on both branches, after the
                             // login state has been reported.
                             loginCallback.done(e, data);
