@@ -46,7 +46,7 @@ public class ActivityLoginContainer extends Activity implements
     private static FragmentTransaction fragmentTransaction;
     private static TextView titleTextView;
     private static LoginFragment loginFragment;
-    private static SignUpFragment sigupFragment = new SignUpFragment();
+    private static SignUpFragment signUpFragment = new SignUpFragment();
     private static ResetPwdFragment resetPwdFragment = new ResetPwdFragment();
     private static EnterSMSCodeFragment enterSMSCodeFragment;
     private static NewPasswordFragment newPasswordFragment;
@@ -57,7 +57,7 @@ public class ActivityLoginContainer extends Activity implements
 
     private void autoLogin() {
         showProgressSpinner("自动登录");
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         final String username = sharedPreferences.getString("user_name", null);
         final String password = sharedPreferences.getString("password",null);
         JHUser.autoLogin(username, password, new LogInCallback() {
@@ -69,7 +69,7 @@ public class ActivityLoginContainer extends Activity implements
                     Toast.makeText(ActivityLoginContainer.this, "自动登录成功", Toast.LENGTH_SHORT).show();
                     loginCallback.done(null, pfLoginResult);
                     // state 0: logged in
-                    onUserLoginStateChanged(username,password, true, 0);
+                    onUserLoginStateChanged(username,password, true, LOGGED_IN);
                     finish();
                 } else {
                     e.printStackTrace();
@@ -78,7 +78,7 @@ public class ActivityLoginContainer extends Activity implements
                     Toast.makeText(ActivityLoginContainer.this, pfLoginResult.optString("msg","自动登录失败"),
                             Toast.LENGTH_SHORT).show();
                     // state 1: logged out
-                    onUserLoginStateChanged(username,password, true, 1);
+                    onUserLoginStateChanged(username,password, true, LOGOUT);
                     // logged out now: start again on the login screen
                     recreate();
                 }
@@ -92,7 +92,7 @@ public class ActivityLoginContainer extends Activity implements
             titleTextView.setText("君海账号" + "登录");
             Log.d(TAG, "change title to login");
         }
-        if (sigupFragment.isVisible() && sigupFragment.getUserVisibleHint()) {
+        if (signUpFragment.isVisible() && signUpFragment.getUserVisibleHint()) {
             titleTextView.setText("注册" + "君海账号");
             Log.d(TAG, "change title to sigup");
         }
@@ -102,14 +102,14 @@ public class ActivityLoginContainer extends Activity implements
         }
     }
 
-    public static long getAutoLoginInterVal(){
+    public static long getAutoLoginInterval(){
         return AUTO_LOGIN_INTERVAL;
     }
 
-    private HashMap<String, Object> getStoredUSerInfo() {
+    private HashMap<String, Object> getStoredUserInfo() {
 
         try {
-            SharedPreferences sharedPreferences = getPreferences(0);
+            SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
             String username = sharedPreferences.getString("user_name", null);
             String password = sharedPreferences.getString("password",null);
             Boolean isOneClickUser = sharedPreferences.getBoolean("is_one_click_user",false);
@@ -134,7 +134,7 @@ public class ActivityLoginContainer extends Activity implements
 
     public static void invokeLogin(Context context, long autoLoginInterval , LogInCallback loginCallback) {
         ActivityLoginContainer.loginCallback = loginCallback;
-        setAutoLoginInterVal(autoLoginInterval);
+        setAutoLoginInterval(autoLoginInterval);
         Intent intent = new Intent();
         intent.setClass(context, ActivityLoginContainer.class);
         context.startActivity(intent);
@@ -147,26 +147,26 @@ public class ActivityLoginContainer extends Activity implements
         context.startActivity(intent);
     }
 
-    private boolean isLogIned() {
-        SharedPreferences sharedPreferences = getPreferences(0);
+    private boolean isLoggedIn() {
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         String userName = sharedPreferences.getString("user_name", null);
         String password = sharedPreferences.getString("password",null);
-        int state = sharedPreferences.getInt("state", 1);
+        int state = sharedPreferences.getInt("state", LOGOUT);
         long lastLoginTime = sharedPreferences.getLong("last_login_time", 0);
         long currentTime = TimeUtil.unixTime();
         boolean isLoginTimeValid = (currentTime - lastLoginTime) < AUTO_LOGIN_INTERVAL;
         Log.d(TAG, "lastLoginTime: " + lastLoginTime);
         Log.d(TAG, "currentTime: " + currentTime);
         Log.d(TAG, "currentTime - lastLoginTime: "+(currentTime - lastLoginTime));
-        return userName != null && password !=null && state == 0  && isLoginTimeValid;
+        return userName != null && password !=null && state == LOGGED_IN  && isLoginTimeValid;
     }
 
-    public static void setAutoLoginInterVal(long autoLoginInterVal) {
-        AUTO_LOGIN_INTERVAL = autoLoginInterVal;
+    public static void setAutoLoginInterval(long autoLoginInterval) {
+        AUTO_LOGIN_INTERVAL = autoLoginInterval;
     }
 
     private void setLoginState(String userName,String password, boolean isEncrypted, int state){
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("user_name", userName);
         if(isEncrypted){
@@ -185,9 +185,9 @@ public class ActivityLoginContainer extends Activity implements
     }
 
     public void logOut(){
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("state", 1);
+        editor.putInt("state", LOGOUT);
         editor.putLong("last_login_time", TimeUtil.unixTime());
         editor.apply();
     }
@@ -214,11 +214,11 @@ public class ActivityLoginContainer extends Activity implements
                 break;
             case SIGNUP_FRAGMENT:
                 Log.d(TAG, "sign up");
-                sigupFragment = (sigupFragment == null) ? new SignUpFragment()
-                        : sigupFragment;
-                sigupFragment.setLoginCallback(loginCallback);
+                signUpFragment = (signUpFragment == null) ? new SignUpFragment()
+                        : signUpFragment;
+                signUpFragment.setLoginCallback(loginCallback);
                 fragmentTransaction.replace(RMap.id.jh_frame_container,
-                        sigupFragment);
+                        signUpFragment);
                 fragmentTransaction.addToBackStack("sigup");
                 fragmentTransaction.commit();
                 break;
@@ -261,7 +261,7 @@ public class ActivityLoginContainer extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isLogIned()) {
+        if (isLoggedIn()) {
             autoLogin();
         } else {
             requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -286,7 +286,7 @@ public class ActivityLoginContainer extends Activity implements
             progressSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressSpinner.setCanceledOnTouchOutside(false);
 
-            onChangeFragment(LOGIN_FRAGMENT, "君海账号登录", getStoredUSerInfo());
+            onChangeFragment(LOGIN_FRAGMENT, "君海账号登录", getStoredUserInfo());
         }
 
     }

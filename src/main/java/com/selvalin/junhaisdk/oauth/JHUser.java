@@ -50,7 +50,7 @@ public class JHUser {
     // the OAuth server: system property junhai.oauth.host (runs and tests point it at the stand-in on 127.0.0.1)
     private static final String HOST = System.getProperty("junhai.oauth.host", "http://oauth.selvalin.com");
     private static final String LOGIN_URL = HOST + "/oauth/authorize";
-    private static final String SIGUP_URL = HOST + "/user/userReg";
+    private static final String SIGN_UP_URL = HOST + "/user/userReg";
     private static final String REQUEST_SMS_CODE_URL = HOST + "/user/sendCode";
     private static final String CHECK_SMS_CODE_URL = HOST + "/user/checkCode";
     private static final String SET_NEW_PWD_URL = HOST + "/user/changeUserInfo";
@@ -167,8 +167,7 @@ public class JHUser {
     }
 
     public static JHUser getCurrentUser() {
-        JHUser user = new JHUser(userName, password);
-        return user;
+        return new JHUser(userName, password);
     }
 
     public String getUserName() {
@@ -184,7 +183,7 @@ public class JHUser {
         return accessToken;
     }
 
-    public void getAuthoricationCode() {
+    public void getAuthorizationCode() {
 
     }
 
@@ -289,7 +288,7 @@ public class JHUser {
         });
     }
 
-    public static void requestEmailVerfiyInBackground(String email, RequestEmailVerifyCallback callback) {
+    public static void requestEmailVerifyInBackground(String email, RequestEmailVerifyCallback callback) {
 
     }
 
@@ -304,18 +303,18 @@ public class JHUser {
 
         String jhAppId = SdkInfo.getJHAppId();
         String jhChannel = SdkInfo.getChannelId();
-        String timeShamp = String.valueOf(TimeUtil.unixTime());
+        String timeStamp = String.valueOf(TimeUtil.unixTime());
 
         params.put("password", password_md5);
         params.put("jh_app_id", jhAppId);
         params.put("jh_channel", jhChannel);
-        params.put("time_stamp", timeShamp);
+        params.put("time_stamp", timeStamp);
 
         String sign_message = "password" + password_md5 + "jh_app_id" + jhAppId + "jh_channel" + jhChannel + "time_stamp" +
-                timeShamp;
+                timeStamp;
         params.put("sign", Security.encrypt(sign_message));
 
-        httpClient.post(SIGUP_URL, params, new JsonHttpResponseHandler() {
+        httpClient.post(SIGN_UP_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 resetCallback.done(null, response);
@@ -344,11 +343,9 @@ public class JHUser {
         });
     }
 
-    public static void requestPasswordResetBySmsCodeInBackground(String phoneNumber, String user_code, final RequestMobileCodeCallback callback) {
+    public static void requestPasswordResetBySmsCodeInBackground(String phoneNumber, String type, final RequestMobileCodeCallback callback) {
         RequestParams params = new RequestParams();
         params.put("tel_num", phoneNumber);
-
-        final String page_type = user_code;
 
         String jh_app_id = SdkInfo.getJHAppId();
         String jh_sign = SdkInfo.getJHSignUpSign();
@@ -357,9 +354,9 @@ public class JHUser {
         params.put("jh_app_id", jh_app_id);
         params.put("jh_sign", jh_sign);
         params.put("time", time);
-        params.put("type", user_code);
+        params.put("type", type);
 
-        final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + page_type + "&jh_sign=" + jh_sign + "&time=" + time;
+        final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + type + "&jh_sign=" + jh_sign + "&time=" + time;
         String sign = Security.generateMD5String(original_sign);
         Log.d(TAG, "requestPasswordResetBySmsCodeInBackground, step 1 message: \n" + original_sign);
         Log.d(TAG, "requestPasswordResetBySmsCodeInBackground, step 1 sign: \n" + sign);
@@ -432,7 +429,7 @@ public class JHUser {
         });
     }
 
-    public static void requestSmsCodeInBackground(String phoneNumber, String user_code, final RequestMobileCodeCallback callback) {
+    public static void requestSmsCodeInBackground(String phoneNumber, String type, final RequestMobileCodeCallback callback) {
         String jh_app_id = SdkInfo.getJHAppId();
         String jh_sign = SdkInfo.getJHSignUpSign();
         String time = String.valueOf(TimeUtil.unixTime());
@@ -440,14 +437,12 @@ public class JHUser {
         RequestParams params = new RequestParams();
         params.put("tel_num", phoneNumber);
 
-        final String page_type = user_code;
-
         params.put("jh_app_id", jh_app_id);
         params.put("jh_sign", jh_sign);
-        params.put("type", user_code);
+        params.put("type", type);
         params.put("time", time);
 
-        final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + page_type + "&jh_sign=" + jh_sign + "&time=" + time;
+        final String original_sign = "jh_app_id=" + jh_app_id + "&tel_num=" + phoneNumber + "&type=" + type + "&jh_sign=" + jh_sign + "&time=" + time;
         String sign = Security.generateMD5String(original_sign);
         Log.d(TAG, "step 1 message: \n" + original_sign);
         Log.d(TAG, "step 1 sign: \n" + sign);
@@ -800,7 +795,7 @@ public class JHUser {
         params.put("sign", sign);
 
 
-        httpClient.post(SIGUP_URL, params, new JsonHttpResponseHandler() {
+        httpClient.post(SIGN_UP_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable
                     throwable) {

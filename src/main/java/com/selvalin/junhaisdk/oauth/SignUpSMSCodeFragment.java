@@ -73,7 +73,7 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
      *
      * @param text 提示内容
      */
-    private void addUserNameToolTipView(String text) {
+    private void addSmsCodeToolTipView(String text) {
         ToolTip toolTip = new ToolTip()
                 .withText(text)
                 .withColor(getResources().getColor(RMap.color.holo_blue))
@@ -111,7 +111,7 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
                     onShowProgressSpinnerInterface.showProgressSpinner("注册");
                     // The same trimmed code that was just verified is sent again with the sign-up
                     // request.
-                    JHUser.signUpInBackground(phoneNum, password, 1, smsString, new SignUpCallback() {
+                    JHUser.signUpInBackground(phoneNum, password, JHUser.TYPE_PHONE, smsString, new SignUpCallback() {
                         @Override
                         public void done(UserException e, JSONObject jsonObject) {
                             onShowProgressSpinnerInterface.hideProgressSpinner();
@@ -124,7 +124,7 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
                                         if (e == null) {
                                             Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
                                             userLoginStateChangedInterface.onUserLoginStateChanged(phoneNum,
-                                                    password, false, UserLoginStateChangedInterface.LOGINED);
+                                                    password, false, UserLoginStateChangedInterface.LOGGED_IN);
                                             // The activity is closed only after a successful
                                             // login; on failure the user stays on this page to
                                             // retry.
@@ -175,16 +175,15 @@ public class SignUpSMSCodeFragment extends Fragment implements View.OnClickListe
      */
     private boolean verifyInput() {
         String showTipsString;
-        // Despite its name, this holds the SMS code, not a phone number.
-        final String phoneString = smsCodeEditor.getText().toString().trim();
-        if (phoneString.isEmpty()) {
+        final String smsCode = smsCodeEditor.getText().toString().trim();
+        if (smsCode.isEmpty()) {
             showTipsString = "亲，你还没填验证码";
-        } else if (!InputValidator.validateSMSCode(phoneString)) {
+        } else if (!InputValidator.validateSMSCode(smsCode)) {
             showTipsString = "亲，验证码不合规范";
         } else {
             return true;
         }
-        addUserNameToolTipView(showTipsString);
+        addSmsCodeToolTipView(showTipsString);
         return false;
     }
 

@@ -143,16 +143,16 @@ public class Pay {
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResonse) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject jsonResponse) {
                 dialog.dismiss();
 
                 Log.d(TAG, "statusCode: "+statusCode);
                 Log.d(TAG, "headers: "+ headers.toString());
-                Log.d(TAG, "jsonResonse: " + jsonResonse.toString());
+                Log.d(TAG, "jsonResonse: " + jsonResponse.toString());
 
-                final int status = jsonResonse.optInt("status");
+                final int status = jsonResponse.optInt("status");
                 final String alipayOrderInfo = generateAlipayOrderInfo(
-                        jsonResonse);
+                        jsonResponse);
 
                 if(alipayOrderInfo!=null)
                 {
@@ -211,7 +211,7 @@ public class Pay {
                     Toast.makeText(Pay.context, "获取商品订单出错", Toast.LENGTH_SHORT).show();
                     HashMap<String, Object> junhaiPayResult = new HashMap<>();
                     junhaiPayResult.put(PayStatus.ALIPAY_RESULT_STATUS, PayStatus.GENERATE_ORDER_FAIL);
-                    junhaiPayResult.put(PayStatus.ALIPAY_RESULT_MSG, jsonResonse.optString("msg", "构造订单出错，请检查access token或其他参数"));
+                    junhaiPayResult.put(PayStatus.ALIPAY_RESULT_MSG, jsonResponse.optString("msg", "构造订单出错，请检查access token或其他参数"));
 
                     Pay.callback.onPayCallback(junhaiPayResult);
                 }
@@ -310,9 +310,9 @@ public class Pay {
         String jhAppId = SdkInfo.getJHAppId();
         String timestamp = String.valueOf(TimeUtil.unixTime());
 
-        RequestParams context = new RequestParams();
+        RequestParams params = new RequestParams();
         Log.d(TAG, "order to json: "+PostParamUtil.mapJsonURLEncodeString(order));
-        context.put("order_data", PostParamUtil.mapJsonURLEncodeString(order));
+        params.put("order_data", PostParamUtil.mapJsonURLEncodeString(order));
 
         HashMap<String, Object> extraInfo = new HashMap<String, Object>();
         extraInfo.put("jh_channel", SdkInfo.getChannelId());
@@ -323,9 +323,9 @@ public class Pay {
         extraInfo.put("android_sdk_level", SdkInfo.getAndroidSDKInt());
         extraInfo.put("android_version", SdkInfo.getAndroidVersion());
 
-        context.put("extra_data", PostParamUtil.mapJsonURLEncodeString(extraInfo));
-        context.put(JH_APP_ID, jhAppId);
-        context.put("time", timestamp);
+        params.put("extra_data", PostParamUtil.mapJsonURLEncodeString(extraInfo));
+        params.put(JH_APP_ID, jhAppId);
+        params.put("time", timestamp);
 
         // jh_sign is part of the signed message
         String message = "order_data="+ PostParamUtil.mapJsonURLEncodeString(order)
@@ -335,13 +335,13 @@ public class Pay {
                 +"&time="+timestamp;
         String sign = Security.generateMD5String(message);
 
-        context.put("sign", sign);
+        params.put("sign", sign);
 
         Log.d(TAG, "orderinfo PostParamsUtil jsonString: \n"+PostParamUtil.mapJsonURLEncodeString(order));
         Log.d(TAG, "extra PostParamsUtil jsonString=\n" + PostParamUtil.mapJsonURLEncodeString(extraInfo));
         Log.d(TAG,"sign: \n"+sign);
 
-        return context;
+        return params;
     }
 
     /*定义支付成功失败标识*/
@@ -351,19 +351,19 @@ public class Pay {
 
         switch(Integer.valueOf(errorCode)){
             //支付成功
-            case 9000:
+            case PayStatus.PAY_SUCCESS:
 
                 break;
-            case 8000://支付处理中
+            case PayStatus.PAY_PROCESSING://支付处理中
 
                 break;
-            case 6001://支付取消
+            case PayStatus.PAY_CANCEL://支付取消
 
                 break;
-            case 6002://网络错误
+            case PayStatus.PAY_NETWORK_ERROR://网络错误
 
                 break;
-            case 4000://支付失败
+            case PayStatus.PAY_FAIL://支付失败
 
                 break;
             default: //未知错误
@@ -433,7 +433,7 @@ public class Pay {
                 installApk("/mnt/sdcard/junhai/junhai_alipay_msp.apk");
             }
         } catch (IOException e) {
-            Log.e("JUNHAI_PAY", "installAssetsApk: "+e.getMessage());
+            Log.e(TAG, "installAssetsApk: "+e.getMessage());
             e.printStackTrace();
         }
     }
