@@ -125,15 +125,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		v.findViewById(RMap.id.jh_login_btn_forget_pwd).setOnClickListener(
 				this);
 
-		EditText passwordRepeat = (EditText) v
-				.findViewById(RMap.id.jh_login_password_edit);
-
 		userNameEditor.addTextChangedListener(this);
 		userNameEditor.setOnFocusChangeListener(this);
 		passwordEditor.setOnFocusChangeListener(this);
-		passwordRepeat.addTextChangedListener(this);
+		passwordEditor.addTextChangedListener(this);
 
-		passwordRepeat
+		passwordEditor
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
