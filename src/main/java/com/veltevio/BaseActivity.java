@@ -105,9 +105,9 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 				case MSG_SHOW_JPUSH_DIALOG:
 					AlertDialog.Builder builder = new AlertDialog.Builder(sContext);
 					builder.setCancelable(false);
-					String jPushAlbert = (String)msg.obj;
+					String jPushAlert = (String)msg.obj;
 					builder.setTitle(LanguageHelper.getString(R.string.hint))
-						   .setMessage(jPushAlbert)
+						   .setMessage(jPushAlert)
 						   .setPositiveButton(LanguageHelper.getString(R.string.confirm), new DialogInterface.OnClickListener() {
 							   @Override
 							   public void onClick(DialogInterface dialog, int which) {
@@ -326,10 +326,10 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 		super.onResume();
 		
 		// 应用的JPush全局通知
-		String jPushAlbert = NotificationInfoUtil.shareNotificationInfoUtil(sContext).getJPushAlbert();
-		if (!jPushAlbert.equals("") && sHandler != null) {
+		String jPushAlert = NotificationInfoUtil.shareNotificationInfoUtil(sContext).getJPushAlert();
+		if (!jPushAlert.equals("") && sHandler != null) {
 			Message msg = new Message();
-			msg.obj = jPushAlbert;
+			msg.obj = jPushAlert;
 			msg.what = MSG_SHOW_JPUSH_DIALOG;
 			sHandler.sendMessage(msg);
 		}

@@ -20,7 +20,7 @@ public class NotificationInfoUtil {
 	}
 
 	/** The stored alert, or "" when there is none. */
-	public String getJPushAlbert() {
+	public String getJPushAlert() {
 		return mPreferences.getString("jpush_alert", "");
 	}
 
