@@ -261,7 +261,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 		switch (requestCode) {
 		// 997 comes back from the photo album, 998 from the camera and 999 from cropping; any
 		// other request code is ignored.
-		case 997:
+		case CameraManager.REQUEST_PHOTO_ALBUM:
 		{
 			Message msg = new Message();
 			msg.what = MSG_PHOTO_ALBUM_CALLBACK;
@@ -271,7 +271,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 			sHandler.sendMessage(msg);
 		}
 			break;
-		case 998:
+		case CameraManager.REQUEST_CAMERA:
 		{
 			Message msg = new Message();
 			msg.what = MSG_CAMERA_CALLBACK;
@@ -279,7 +279,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 			sHandler.sendMessage(msg);
 		}
 			break;
-		case 999:
+		case CameraManager.REQUEST_CROP:
 			sHandler.sendEmptyMessage(MSG_CROP_CALLBACK);
 			break;
 		default:

@@ -2,6 +2,7 @@ package com.veltevio.jni.usersystem.implement;
 
 import android.os.Bundle;
 
+import cn.welleno.api.GoGameSDK;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 
@@ -72,7 +73,7 @@ public class LoginListener implements UserSystemConfig, ResultListener{
 			@Override
 			public void onCallBack(int code, String msg) {
 				switch (code) {
-				case 2006: // 注销成功
+				case GoGameSDK.CODE_LOGOUT: // 注销成功
 					UserSystemCallback.getInstance().nativeCallback(USAction.kActionLogout, USStatusCode.kStatusSuccess, "");
 					break;
 				}
