@@ -42,27 +42,27 @@ public class DeviceInfo {
 	public int netStatus = 0; // 网络状况
 	public Activity saveActivity = null;
 
-	public String Ckid(Context mContext) {
+	public String Ckid(Context context) {
 		// 用`ANDROID_ID’作为识别码
-		String ANDROID_ID = Settings.Secure.getString(mContext.getContentResolver(),
+		String id = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		// The sources are tried in a fixed order: ANDROID_ID, device id, WLAN MAC, then the serial
 		// property, then the stored or generated id. Each later source is read only when every
 		// earlier one gave null or an empty string.
-		if (null == ANDROID_ID || "".equals(ANDROID_ID)) {
+		if (null == id || "".equals(id)) {
 			// 用设备’DeviceID’作为识别码
-			TelephonyManager tm = (TelephonyManager) mContext
+			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			ANDROID_ID = tm.getDeviceId();
+			id = tm.getDeviceId();
 		}
-		if (null == ANDROID_ID || "".equals(ANDROID_ID)) {
+		if (null == id || "".equals(id)) {
 			// 用WLANMACAddress作为识别码
-			WifiManager wm = (WifiManager) mContext
+			WifiManager wm = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
-			ANDROID_ID = m_szWLANMAC;
+			id = m_szWLANMAC;
 		}
-		if (null == ANDROID_ID || "".equals(ANDROID_ID)) {
+		if (null == id || "".equals(id)) {
 			// 用假的SerieNO作为识别码
 			if (android.os.Build.VERSION.SDK_INT >= 9) {
 				try {
@@ -70,25 +70,25 @@ public class DeviceInfo {
 					Method get = c.getMethod("get", String.class);
 					// SystemProperties.get is static, so the receiver passed to invoke is ignored.
 					String key = (String) get.invoke(c, "ril.serialnumber");
-					ANDROID_ID = key;
+					id = key;
 				} catch (Exception ignored) {
 					// Any reflection failure becomes an empty string, so the next fallback still
 					// runs.
-					ANDROID_ID = "";
+					id = "";
 				}
 			}
 		}
-		if (null == ANDROID_ID || "".equals(ANDROID_ID)) {
+		if (null == id || "".equals(id)) {
 			// 用存储在SharedPreferences中的UUID作为识别码
 			StringBuffer tempSB = new StringBuffer();
 			tempSB.append("EMULATOR");
 
-			SharedPreferences sharedPreferences = mContext
+			SharedPreferences sharedPreferences = context
 					.getSharedPreferences("Joy", Context.MODE_PRIVATE);
 			// A value saved by an earlier call is reused, so this fallback returns the same id on
 			// every later call.
-			ANDROID_ID = sharedPreferences.getString("ckid", null);
-			if (null == ANDROID_ID || ANDROID_ID.equals("")) {
+			id = sharedPreferences.getString("ckid", null);
+			if (null == id || id.equals("")) {
 				String temp = "1234567890abcdefghijklmnopqrstuvw";
 				for (int i = 0; i < 32; i++) {
 					// (int)(100 * Math.random()) is 0..99 and % 30 maps it to 0..29, so only the
@@ -98,13 +98,13 @@ public class DeviceInfo {
 					tempSB.append(c);
 				}
 				// The result is "EMULATOR" plus 32 random characters, 40 characters in all.
-				ANDROID_ID = tempSB.toString();
+				id = tempSB.toString();
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				editor.putString("ckid", ANDROID_ID);
+				editor.putString("ckid", id);
 				editor.commit();
 			}
 		}
-		return ANDROID_ID;
+		return id;
 	}
 
 	// 网络状况：1-WIFI 2-移动网络 6-无网络
@@ -113,13 +113,13 @@ public class DeviceInfo {
 		if (saveActivity != null) {
 			ConnectivityManager connectMgr = (ConnectivityManager) saveActivity
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo netWorkInfo = connectMgr
+			NetworkInfo wifiInfo = connectMgr
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo mobNetInfo = connectMgr
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			// Wi-Fi is checked before mobile, so when both are connected the status is 1; a device
 			// without one of them has no info for it.
-			if (netWorkInfo != null && netWorkInfo.isAvailable() && netWorkInfo.isConnected()) {
+			if (wifiInfo != null && wifiInfo.isAvailable() && wifiInfo.isConnected()) {
 				netStatus = 1;
 			} else if (mobNetInfo != null && mobNetInfo.isAvailable() && mobNetInfo.isConnected()) {
 				netStatus = 2;

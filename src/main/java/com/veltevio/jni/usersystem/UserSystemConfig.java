@@ -76,8 +76,8 @@ public interface UserSystemConfig {
 	public static String KEY_LOGIN_US_TYPE 	= "us_type"; 		/**使用某个SDK登陆*/
 	public static String	KEY_UPDATE_ADDRESS = "updateaddress";
 	public static String KEY_PURCHASE_RESULT="result";
-	public static String KEY_EXTRAL_FLAG = "key_extral_flag";
-	public static String KEY_EXTRAL_MSG = "key_extral_msg";
+	public static String KEY_EXTRA_FLAG = "key_extral_flag";
+	public static String KEY_EXTRA_MSG = "key_extral_msg";
 	public static String LOGD_TAG = "Flamingo US Debug";
 	public static String LOGE_TAG = "Flamingo US Error";
 	/**

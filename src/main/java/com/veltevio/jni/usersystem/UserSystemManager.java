@@ -89,11 +89,11 @@ public class UserSystemManager extends Handler implements UserSystemConfig {
 		}		
 	}
 	
-	static public void extraAPI(int flag, String extralMsg)
+	static public void extraAPI(int flag, String extraMsg)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putInt(KEY_EXTRAL_FLAG, flag);
-		bundle.putString(KEY_EXTRAL_MSG, extralMsg);
+		bundle.putInt(KEY_EXTRA_FLAG, flag);
+		bundle.putString(KEY_EXTRA_MSG, extraMsg);
 		invokeMainThreadMethod(USAction.kActionExtraApi, bundle);
 	}
 	
@@ -126,9 +126,9 @@ public class UserSystemManager extends Handler implements UserSystemConfig {
 			}	
 			case kActionExtraApi:
 			{
-				int flag = param.getInt(KEY_EXTRAL_FLAG);
-				String extralMsg = param.getString(KEY_EXTRAL_MSG);
-				mUserSystem.extraAPI(flag, extralMsg);
+				int flag = param.getInt(KEY_EXTRA_FLAG);
+				String extraMsg = param.getString(KEY_EXTRA_MSG);
+				mUserSystem.extraAPI(flag, extraMsg);
 				break;
 			}
 			// Reached for kActionHasUserCenter and kActionGetPayType, which are handled

@@ -112,11 +112,11 @@ public class DownloadTask {
 		setThreadCount(threadCount);
 
 		// Example: 1000 bytes over 3 threads gives 0-332, 333-665 and 666-1000.
-		long threadGroup = totalBytes / threadCount;
+		long segmentSize = totalBytes / threadCount;
 
 		for (int i = 0; i < threadCount; i++) {
-			long startRange = threadGroup * i;
-			long endRange = threadGroup * (i + 1) - 1;
+			long startRange = segmentSize * i;
+			long endRange = segmentSize * (i + 1) - 1;
 			if (i == (threadCount - 1)) {
 				// The last range ends at totalBytes, one past the last byte index; HTTP ranges are
 				// inclusive.

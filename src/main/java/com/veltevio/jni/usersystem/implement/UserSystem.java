@@ -69,12 +69,12 @@ public class UserSystem extends UserSystemBase	implements DataConfig{
 	
 
 	@Override
-	public void extraAPI(int nAPIIndex, String strCPTag) {
-		super.extraAPI(nAPIIndex, strCPTag);
-		LogD(" flag is "+nAPIIndex+"  mesg is "+strCPTag);
+	public void extraAPI(int nAPIIndex, String msg) {
+		super.extraAPI(nAPIIndex, msg);
+		LogD(" flag is "+nAPIIndex+"  mesg is "+msg);
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(strCPTag);
+			jsonObject = new JSONObject(msg);
 			switch (nAPIIndex) {
 			case 1: {
 				// Index 1 submits full role data only once per login; login and logout reset the
@@ -216,7 +216,7 @@ public class UserSystem extends UserSystemBase	implements DataConfig{
         
         /* 拼接充值参数
          * 格式: orderID_RoleID_ServerID */
-        String prama = product.itemInfo.orderID+"_"+product.roleInfo.userID+"_"+product.roleInfo.unitServerID;  
+        String paramStr = product.itemInfo.orderID+"_"+product.roleInfo.userID+"_"+product.roleInfo.unitServerID;  
         
     	userInfo.setUserId(product.roleInfo.userID);
         userInfo.setBalance(currentYuanbao);
@@ -233,7 +233,7 @@ public class UserSystem extends UserSystemBase	implements DataConfig{
          * */
         info.setProductMsg(msg); 
         /* 透传自定义参数 */
-        info.setParamStr(prama);
+        info.setParamStr(paramStr);
         goGame.pay(mActivity, info, PayListener.getInstance()); //   调用支付
 	}
 	
