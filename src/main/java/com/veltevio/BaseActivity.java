@@ -181,8 +181,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 		CameraManager.initFromJava(this);
 		LanguageHelper.initFromJava(this);
 		
-		JavaCrashHandler handler = JavaCrashHandler.getInstance();
-		handler.init(this);
+		JavaCrashHandler.getInstance().init(this);
 		
 		mUtilsHelper = new UtilsHelper(this);
 		

@@ -59,8 +59,7 @@ public class DeviceInfo {
 			// 用WLANMACAddress作为识别码
 			WifiManager wm = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			String m_szWLANMAC = wm.getConnectionInfo().getMacAddress();
-			id = m_szWLANMAC;
+			id = wm.getConnectionInfo().getMacAddress();
 		}
 		if (null == id || "".equals(id)) {
 			// 用假的SerieNO作为识别码
@@ -69,8 +68,7 @@ public class DeviceInfo {
 					Class<?> c = Class.forName("android.os.SystemProperties");
 					Method get = c.getMethod("get", String.class);
 					// SystemProperties.get is static, so the receiver passed to invoke is ignored.
-					String key = (String) get.invoke(c, "ril.serialnumber");
-					id = key;
+					id = (String) get.invoke(c, "ril.serialnumber");
 				} catch (Exception ignored) {
 					// Any reflection failure becomes an empty string, so the next fallback still
 					// runs.

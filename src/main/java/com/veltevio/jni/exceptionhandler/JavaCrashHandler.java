@@ -69,8 +69,7 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
 			cause = cause.getCause();  
 		}  
 		printWriter.close();  
-		String result = writer.toString();  
-		sb.append(result);  
+		sb.append(writer.toString());  
 		Log.e("cocos2d-x debug", sb.toString());
 
 		String filename = "";

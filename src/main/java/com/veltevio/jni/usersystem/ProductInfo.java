@@ -16,8 +16,7 @@ public class ProductInfo implements UserSystemConfig {
 		public String token;
 
 		public static RoleInfo parse(String json) throws JSONException {
-			JSONObject jobj = new JSONObject(json);
-			return parse(jobj);
+			return parse(new JSONObject(json));
 		}
 		
 		/**
@@ -51,8 +50,7 @@ public class ProductInfo implements UserSystemConfig {
 		public String notifyURL;
 
 		public static ItemInfo parse(String json) throws JSONException {
-			JSONObject jobj = new JSONObject(json);
-			return parse(jobj);
+			return parse(new JSONObject(json));
 		}
 
 		/**

@@ -1,7 +1,5 @@
 package com.veltevio.jni.usersystem;
 
-import android.opengl.GLSurfaceView;
-
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class UserSystemCallback {
@@ -29,8 +27,7 @@ public class UserSystemCallback {
 	 * side.
 	 */
 	public void nativeCallback(final UserSystemConfig.USAction interfaceType, final UserSystemConfig.USStatusCode statusCode, final String msg) {
-		final GLSurfaceView view = Cocos2dxActivity.getGLView();
-		view.queueEvent(new Runnable() {
+		Cocos2dxActivity.getGLView().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				try {

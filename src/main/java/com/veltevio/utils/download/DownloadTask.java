@@ -103,8 +103,7 @@ public class DownloadTask {
 		// Returns 0 on network error or when no length is known, and -1 if the server omits it.
 		totalBytes = getDownloadFileSize(url);
 		
-		RandomAccessFile fileSaved = createFile(outputPath, totalBytes);
-		fileSaved.close();
+		createFile(outputPath, totalBytes).close();
 
 		if (threadCount <= 0) {
 			threadCount = DEFAULT_THREAD_COUNT;
@@ -186,8 +185,7 @@ public class DownloadTask {
 						
 						// Sums every thread's count each pass, then resets to 0 below, so
 						// completeBytes is a fresh total per tick.
-						long downLoadCount = downloadThread.getCompleteBytesCount() + completeBytes;
-						completeBytes = downLoadCount;
+						completeBytes += downloadThread.getCompleteBytesCount();
 						
 						if (downloadThread.getDownloadStatus() == DownloadThread.DTStatus.DT_FAILED) {
 							isRunning = false;
