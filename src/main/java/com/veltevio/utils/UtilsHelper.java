@@ -46,7 +46,7 @@ public class UtilsHelper {
 			Bundle bundle = info.metaData;
 			Object value = bundle == null ? null : bundle.get("CHANNEL_ID");
 			if (value instanceof Integer) {
-				return String.format("%06d", (Integer) value);
+				return String.format("%06d", value);
 			}
 			return value == null ? "" : value.toString();
 		} catch (PackageManager.NameNotFoundException e) {
