@@ -105,9 +105,9 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 				case MSG_SHOW_JPUSH_DIALOG:
 					AlertDialog.Builder builder = new AlertDialog.Builder(sContext);
 					builder.setCancelable(false);
-					String jPushAlbert = (String)msg.obj;
+					String jPushAlert = (String)msg.obj;
 					builder.setTitle(LanguageHelper.getString(R.string.hint))
-						   .setMessage(jPushAlbert)
+						   .setMessage(jPushAlert)
 						   .setPositiveButton(LanguageHelper.getString(R.string.confirm), new DialogInterface.OnClickListener() {
 							   @Override
 							   public void onClick(DialogInterface dialog, int which) {
@@ -181,8 +181,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 		CameraManager.initFromJava(this);
 		LanguageHelper.initFromJava(this);
 		
-		JavaCrashHandler handler = JavaCrashHandler.getInstance();
-		handler.init(this);
+		JavaCrashHandler.getInstance().init(this);
 		
 		mUtilsHelper = new UtilsHelper(this);
 		
@@ -261,7 +260,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 		switch (requestCode) {
 		// 997 comes back from the photo album, 998 from the camera and 999 from cropping; any
 		// other request code is ignored.
-		case 997:
+		case CameraManager.REQUEST_PHOTO_ALBUM:
 		{
 			Message msg = new Message();
 			msg.what = MSG_PHOTO_ALBUM_CALLBACK;
@@ -271,7 +270,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 			sHandler.sendMessage(msg);
 		}
 			break;
-		case 998:
+		case CameraManager.REQUEST_CAMERA:
 		{
 			Message msg = new Message();
 			msg.what = MSG_CAMERA_CALLBACK;
@@ -279,7 +278,7 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 			sHandler.sendMessage(msg);
 		}
 			break;
-		case 999:
+		case CameraManager.REQUEST_CROP:
 			sHandler.sendEmptyMessage(MSG_CROP_CALLBACK);
 			break;
 		default:
@@ -326,10 +325,10 @@ public class BaseActivity extends Cocos2dxActivity implements Constants {
 		super.onResume();
 		
 		// 应用的JPush全局通知
-		String jPushAlbert = NotificationInfoUtil.shareNotificationInfoUtil(sContext).getJPushAlbert();
-		if (!jPushAlbert.equals("") && sHandler != null) {
+		String jPushAlert = NotificationInfoUtil.shareNotificationInfoUtil(sContext).getJPushAlert();
+		if (!jPushAlert.equals("") && sHandler != null) {
 			Message msg = new Message();
-			msg.obj = jPushAlbert;
+			msg.obj = jPushAlert;
 			msg.what = MSG_SHOW_JPUSH_DIALOG;
 			sHandler.sendMessage(msg);
 		}

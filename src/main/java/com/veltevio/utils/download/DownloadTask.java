@@ -103,8 +103,7 @@ public class DownloadTask {
 		// Returns 0 on network error or when no length is known, and -1 if the server omits it.
 		totalBytes = getDownloadFileSize(url);
 		
-		RandomAccessFile fileSaved = createFile(outputPath, totalBytes);
-		fileSaved.close();
+		createFile(outputPath, totalBytes).close();
 
 		if (threadCount <= 0) {
 			threadCount = DEFAULT_THREAD_COUNT;
@@ -112,11 +111,11 @@ public class DownloadTask {
 		setThreadCount(threadCount);
 
 		// Example: 1000 bytes over 3 threads gives 0-332, 333-665 and 666-1000.
-		long threadGroup = totalBytes / threadCount;
+		long segmentSize = totalBytes / threadCount;
 
 		for (int i = 0; i < threadCount; i++) {
-			long startRange = threadGroup * i;
-			long endRange = threadGroup * (i + 1) - 1;
+			long startRange = segmentSize * i;
+			long endRange = segmentSize * (i + 1) - 1;
 			if (i == (threadCount - 1)) {
 				// The last range ends at totalBytes, one past the last byte index; HTTP ranges are
 				// inclusive.
@@ -186,8 +185,7 @@ public class DownloadTask {
 						
 						// Sums every thread's count each pass, then resets to 0 below, so
 						// completeBytes is a fresh total per tick.
-						long downLoadCount = downloadThread.getCompleteBytesCount() + completeBytes;
-						completeBytes = downLoadCount;
+						completeBytes += downloadThread.getCompleteBytesCount();
 						
 						if (downloadThread.getDownloadStatus() == DownloadThread.DTStatus.DT_FAILED) {
 							isRunning = false;
