@@ -116,7 +116,7 @@ public final class GoGameSDK {
 
 					@Override
 					public void onError(String msg) {
-						listener.onFailture(CODE_LOGOUT, msg);
+						listener.onFailure(CODE_LOGOUT, msg);
 					}
 				});
 	}

@@ -51,7 +51,7 @@ public class ChannelRun implements ResultListener {
 	}
 
 	@Override
-	public void onFailture(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		heard.add("failed " + code);
 	}
 

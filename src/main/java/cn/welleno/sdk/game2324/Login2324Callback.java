@@ -26,7 +26,7 @@ final class Login2324Callback implements LoginCallBack {
             owner.verifyLogin(sid, token);
         } else {
             SdkLog.toast(context, "登录失败！请退出游戏重试!");
-            owner.resultListener.onFailture(1000, ResourceUtil.getString(context, "get_user_fail"));
+            owner.resultListener.onFailure(1000, ResourceUtil.getString(context, "get_user_fail"));
         }
 
     }

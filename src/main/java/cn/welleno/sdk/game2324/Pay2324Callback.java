@@ -28,7 +28,7 @@ final class Pay2324Callback implements PayCallback {
     public final void onPayFailed(final int i, final String s) {
         SdkLog.toast(context, "支付失败！code= " + i + ",msg=" + s);
         // Every failure is reported with code 2004, whatever code the helper gave.
-        listener.onFailture(2004, "用户未完成支付操作");
+        listener.onFailure(2004, "用户未完成支付操作");
     }
 
     @Override
@@ -45,7 +45,7 @@ final class Pay2324Callback implements PayCallback {
             owner.recharge(payInfo, s, successBundle, listener);
         } else {
             SdkLog.toast(context, "创建订单失败，请稍后重试");
-            listener.onFailture(2004, "用户未完成支付操作");
+            listener.onFailure(2004, "用户未完成支付操作");
         }
     }
 }

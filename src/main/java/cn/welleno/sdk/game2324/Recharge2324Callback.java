@@ -26,6 +26,6 @@ final class Recharge2324Callback implements RechargeCallBack {
             final Bundle paidBundle = new Bundle(bundle);
             paidBundle.putInt("Key", 2002);
             listener.onSuccess(paidBundle);
-        } else listener.onFailture(2004, "支付异常");
+        } else listener.onFailure(2004, "支付异常");
     }
 }

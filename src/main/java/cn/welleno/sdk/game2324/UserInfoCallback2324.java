@@ -32,12 +32,12 @@ final class UserInfoCallback2324 implements LoginResultListener {
             // latest login call.
             owner.resultListener.onSuccess(successBundle);
         } else {
-            owner.resultListener.onFailture(1000, ResourceUtil.getString(owner.context, "get_user_fail"));
+            owner.resultListener.onFailure(1000, ResourceUtil.getString(owner.context, "get_user_fail"));
         }
     }
 
     @Override
     public final void onError(final String s) {
-        owner.resultListener.onFailture(1000, ResourceUtil.getString(owner.context, "get_user_fail"));
+        owner.resultListener.onFailure(1000, ResourceUtil.getString(owner.context, "get_user_fail"));
     }
 }

@@ -26,7 +26,7 @@ final class Login5GwanCallback implements ResultListener {
     @Override
     public final void onFailture(final int i, final String s) {
         // All 5Gwan login failures are reported as code 1000 with the shared message.
-        listener.onFailture(1000, ResourceUtil.getString(context, "get_user_fail"));
+        listener.onFailure(1000, ResourceUtil.getString(context, "get_user_fail"));
     }
 
     @Override

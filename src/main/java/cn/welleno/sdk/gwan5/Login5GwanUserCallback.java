@@ -37,7 +37,7 @@ final class Login5GwanUserCallback implements LoginResultListener {
             // The bundle has only Account and UserId, the same keys the 2324 login uses.
             listener.onSuccess(successBundle);
         } else {
-            listener.onFailture(1000, ResourceUtil.getString(context, "get_user_fail"));
+            listener.onFailure(1000, ResourceUtil.getString(context, "get_user_fail"));
         }
     }
 
@@ -45,7 +45,7 @@ final class Login5GwanUserCallback implements LoginResultListener {
     public final void onError(final String s) {
         // Lookup errors use the same code and message as an invalid session, so the caller cannot
         // tell them apart.
-        listener.onFailture(1000, ResourceUtil.getString(context, "get_user_fail"));
+        listener.onFailure(1000, ResourceUtil.getString(context, "get_user_fail"));
     }
 
 }

@@ -27,7 +27,7 @@ final class Pay5GwanCallback implements PayCallback {
     public final void onPayFailed(final int i, final String s) {
         SdkLog.toast(context, "支付失败！code= " + i + ",msg=" + s);
         // All failures map to code 2004.
-        listener.onFailture(2004, "用户未完成支付操作");
+        listener.onFailure(2004, "用户未完成支付操作");
     }
 
     @Override

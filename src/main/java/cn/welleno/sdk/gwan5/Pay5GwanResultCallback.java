@@ -27,7 +27,7 @@ final class Pay5GwanResultCallback implements ResultListener {
     public final void onFailture(final int i, final String s) {
         SdkLog.toast(context, "支付失败！code= " + i + ",msg=" + s);
         // Any 5Gwan failure is reported as code 2004.
-        listener.onFailture(2004, "用户未完成支付操作");
+        listener.onFailure(2004, "用户未完成支付操作");
     }
 
     @Override

@@ -29,7 +29,7 @@ final class PptvLoginListener implements LoginListener {
 	@Override
 	public void onLoginCancel() {
 		SdkLog.debug(PptvSdkAdapter.TAG, " --onLoginCancel");
-		listener.onFailture(1001, "用户取消登录");
+		listener.onFailure(1001, "用户取消登录");
 	}
 	
 }

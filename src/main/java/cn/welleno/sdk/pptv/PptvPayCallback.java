@@ -29,7 +29,7 @@ final class PptvPayCallback implements PayCallback {
 	@Override
 	public void onPayFailed(int errorCode, String errorMsg) {
 		SdkLog.toast(context, "支付失败！code= " + errorCode + ",msg=" + errorMsg);
-		listener.onFailture(2004, "用户未完成支付操作");
+		listener.onFailure(2004, "用户未完成支付操作");
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class PptvPayCallback implements PayCallback {
 			adapter.startPayActivity(payInfo, order, payBundle, listener);
 		} else {
 			SdkLog.toast(context, "创建订单失败，请稍后重试");
-			listener.onFailture(2004, "用户未完成支付操作");
+			listener.onFailure(2004, "用户未完成支付操作");
 		}
 	}
 

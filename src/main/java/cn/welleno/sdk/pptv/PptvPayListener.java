@@ -31,7 +31,7 @@ final class PptvPayListener implements PayListener {
 	@Override
 	public void onPayFail(PayResult payResult) {
 		SdkLog.info(PptvSdkAdapter.TAG, "pptv onPayFail:result=" + payResult.getMessage());
-		listener.onFailture(2004, "支付失败");
+		listener.onFailure(2004, "支付失败");
 
 	}
 

@@ -28,14 +28,14 @@ final class PptvUserInfoCallback implements LoginResultListener {
 			loginResult.putString("UserId", session.getGogameUserId());
 			adapter.listener.onSuccess(loginResult);
 		} else {
-			adapter.listener.onFailture(1000,
+			adapter.listener.onFailure(1000,
 					ResourceUtil.getString(adapter.context, "get_user_fail"));
 		}
 	}
 
 	@Override
 	public void onError(String message) {
-		adapter.listener.onFailture(1000,
+		adapter.listener.onFailure(1000,
 				ResourceUtil.getString(adapter.context, "get_user_fail"));
 	}
 

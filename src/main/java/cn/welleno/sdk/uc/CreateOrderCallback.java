@@ -22,7 +22,7 @@ final class CreateOrderCallback implements PayCallback {
     public final void onPayFailed(int failCode, String errorMsg) {
         SdkLog.showToast(context, (new StringBuilder("支付失败！code= ")).append(failCode).append(",msg=").append(errorMsg).toString());
         // The caller always receives 2004 no matter which failure code arrived.
-        listener.onFailture(2004, "用户未完成支付操作");
+        listener.onFailure(2004, "用户未完成支付操作");
     }
 
     @Override
@@ -40,7 +40,7 @@ final class CreateOrderCallback implements PayCallback {
             owner.startPay();
         } else {
             SdkLog.showToast(context, "创建订单失败，请稍后重试");
-            listener.onFailture(2004, "用户未完成支付操作");
+            listener.onFailure(2004, "用户未完成支付操作");
         }
     }
 

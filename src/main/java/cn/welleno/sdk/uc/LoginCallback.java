@@ -50,7 +50,7 @@ final class LoginCallback implements LoginResultListener {
         } else {
             SdkLog.log(SdkLog.LEVEL_ERROR, "GameSDK_UC",
                         (new StringBuilder("登录失败！返回MSG:")).append(ResourceUtil.getString(owner.activity, "get_user_fail")).toString());
-            owner.listener.onFailture(1000, ResourceUtil.getString(owner.activity, "get_user_fail"));
+            owner.listener.onFailure(1000, ResourceUtil.getString(owner.activity, "get_user_fail"));
         }
     }
 
@@ -59,7 +59,7 @@ final class LoginCallback implements LoginResultListener {
         // The raw error is only logged; the caller gets the localized "get_user_fail" text
         // instead.
         SdkLog.log(SdkLog.LEVEL_ERROR, "GameSDK_UC", (new StringBuilder("登录失败！返回MSG:")).append(error).toString());
-        owner.listener.onFailture(1000, ResourceUtil.getString(owner.activity, "get_user_fail"));
+        owner.listener.onFailure(1000, ResourceUtil.getString(owner.activity, "get_user_fail"));
         ProgressDialogUtil.dismiss(owner.progressDialog);
     }
 

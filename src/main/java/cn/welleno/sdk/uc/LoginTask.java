@@ -22,7 +22,7 @@ final class LoginTask implements Runnable {
             e.printStackTrace();
             // A null-listener exception is reported as failure 1000 because the callback would
             // never fire.
-            owner.listener.onFailture(1000, "用户登录失败");
+            owner.listener.onFailure(1000, "用户登录失败");
         }
     }
 

@@ -37,7 +37,7 @@ final class UcLoginCallback implements UCCallbackListener {
 		case -600:
 			SdkLog.log(SdkLog.ERROR, "GameSDK_UC", "LOGIN_EXIT");
 			if (!adapter.loginSucceeded) {
-				adapter.listener.onFailture(1001, "用户取消登录");
+				adapter.listener.onFailure(1001, "用户取消登录");
 			}
 			break;
 		default:
@@ -70,7 +70,7 @@ final class UcLoginCallback implements UCCallbackListener {
 		case -600:
 			SdkLog.log(SdkLog.ERROR, "GameSDK_UC", "LOGIN_EXIT");
 			if (!adapter.loginSucceeded) {
-				adapter.listener.onFailture(1001, "用户取消登录");
+				adapter.listener.onFailure(1001, "用户取消登录");
 			}
 			break;
 		default:

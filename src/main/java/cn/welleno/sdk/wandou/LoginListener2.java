@@ -17,7 +17,7 @@ final class LoginListener2 implements OnLoginFinishedListener{
 
     public final void onLoginFinished(LoginFinishType loginfinishtype, UnverifiedPlayer unverifiedplayer) {
         if (loginfinishtype.equals(LoginFinishType.CANCEL)) {
-            this.sdk.listener.onFailture(1000, "取消登录");
+            this.sdk.listener.onFailure(1000, "取消登录");
             SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "login cancal");
         } else {
             String platformId = unverifiedplayer.getToken();
@@ -27,7 +27,7 @@ final class LoginListener2 implements OnLoginFinishedListener{
                 this.sdk.activateGame(platformId, userId);
             } else {
                 SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "sessionId Or uid is null");
-                this.sdk.listener.onFailture(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
+                this.sdk.listener.onFailure(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
             }
         }
     }

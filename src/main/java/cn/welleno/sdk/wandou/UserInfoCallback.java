@@ -30,14 +30,14 @@ final class UserInfoCallback implements LoginResultListener  {
             bundle.putString("UserId", usersession.getGogameUserId());
             this.sdk.listener.onSuccess(bundle);
         } else {
-            this.sdk.listener.onFailture(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
+            this.sdk.listener.onFailure(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
         }
     }
 
     @Override
     public final void onError(String msg) {
         SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "登录失败！返回MSG:" + ResourceUtil.getString(this.sdk.context, "get_user_fail"));
-        this.sdk.listener.onFailture(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
+        this.sdk.listener.onFailure(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
         ProgressDialogUtil.dismiss(this.sdk.progressDialog);
     }
 

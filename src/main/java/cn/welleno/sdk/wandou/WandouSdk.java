@@ -104,7 +104,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 ((Activity) this.context).runOnUiThread(new LoginRetry(this));
             } else {
-                this.listener.onFailture(1000, ResourceUtil.getString(this.context, "get_user_fail"));
+                this.listener.onFailure(1000, ResourceUtil.getString(this.context, "get_user_fail"));
             }
         } 
 	}

@@ -31,7 +31,7 @@ public class LoginListener implements UserSystemConfig, ResultListener{
 	}
 
 	@Override
-	public void onFailture(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		jsonObject = new JSONObject();
 		// Codes not listed here are reported as a failure.
 		usCode = USStatusCode.kStatusFail;

@@ -29,7 +29,7 @@ public class PayListener implements UserSystemConfig,ResultListener{
 	}
 
 	@Override
-	public void onFailture(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		jsonObject = new JSONObject();
 		usCode = USStatusCode.kStatusFail;
 		payResult = USPayResult.FAILED;

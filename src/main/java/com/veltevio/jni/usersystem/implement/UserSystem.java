@@ -53,7 +53,7 @@ public class UserSystem extends UserSystemBase	implements DataConfig{
 				}
 				
 				@Override
-				public void onFailture(int code, String msg) {
+				public void onFailure(int code, String msg) {
 					// Failure code 2008 is also treated as a completed exit.
 					if(2008 == code){
 						goGame = null;
@@ -192,7 +192,7 @@ public class UserSystem extends UserSystemBase	implements DataConfig{
 			}
 			
 			@Override
-			public void onFailture(int code, String msg) {
+			public void onFailure(int code, String msg) {
 			}
 		});
 		loginSubmit = false;

@@ -111,7 +111,7 @@ public class GameTest {
 		assertEquals(1, requests("IGameActivation").size());
 		// a failure code the listener doesn't list is still a failure after a successful login
 		final int seen = NativeCalls.calls.size();
-		LoginListener.getInstance().onFailture(1002, "网络异常");
+		LoginListener.getInstance().onFailure(1002, "网络异常");
 		MainLooper.runUntil(() -> NativeCalls.calls.size() > seen);
 		assertEquals("nativeLoginCallback(1, {})", NativeCalls.last());
 
