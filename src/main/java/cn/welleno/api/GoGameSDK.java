@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.welleno.sdk.common.RequestParams2;
+import cn.welleno.sdk.common.RequestParams;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.common.UserSession;
-import cn.welleno.sdk.common.net.HttpClient2;
+import cn.welleno.sdk.common.net.HttpClient;
 import cn.welleno.sdk.common.plugin.ChannelPlugin;
 import cn.welleno.sdk.common.plugin.ExtendedSdkPlugin;
 import cn.welleno.sdk.common.plugin.LifecycleListener;
@@ -38,7 +38,7 @@ public final class GoGameSDK {
 	private SdkConfig config;
 	private SdkPlugin plugin;
 	private SDKCallBackListener callBackListener;
-	private HttpClient2 httpClient;
+	private HttpClient httpClient;
 
 	public static void initSDK(Activity activity, String appId, String appKey) {
 		Properties properties = null;
@@ -102,8 +102,8 @@ public final class GoGameSDK {
 
 	/** Logs the user out at the GoGame server; then the listener set here hears 2006. */
 	public void switchAccount(Context context, UserInfo userInfo, final ResultListener listener) {
-		post(context, RequestParams2.BASE_URL_GAME + RequestParams2.GAME_LOGOUT_METHOD, session(context, userInfo),
-				new HttpClient2.ResponseListener() {
+		post(context, RequestParams.BASE_URL_GAME + RequestParams.GAME_LOGOUT_METHOD, session(context, userInfo),
+				new HttpClient.ResponseListener() {
 					@Override
 					public void onData(JSONObject data) {
 						Bundle bundle = new Bundle();
@@ -142,7 +142,7 @@ public final class GoGameSDK {
 		} catch (JSONException e) {
 			SdkLog.log(SdkLog.ERROR, TAG, e.toString());
 		}
-		post(context, RequestParams2.BASE_URL_GAME + RequestParams2.SAVE_GAME_INFO_METHOD, json, new HttpClient2.ResponseListener() {
+		post(context, RequestParams.BASE_URL_GAME + RequestParams.SAVE_GAME_INFO_METHOD, json, new HttpClient.ResponseListener() {
 			@Override
 			public void onData(JSONObject data) {
 				SdkLog.debug(TAG, "role data saved");
@@ -201,9 +201,9 @@ public final class GoGameSDK {
 		}
 	}
 
-	private void post(Context context, String url, JSONObject json, HttpClient2.ResponseListener listener) {
+	private void post(Context context, String url, JSONObject json, HttpClient.ResponseListener listener) {
 		if (httpClient == null) {
-			httpClient = new HttpClient2();
+			httpClient = new HttpClient();
 		}
 		httpClient.post(context, url, json.toString(), listener);
 	}

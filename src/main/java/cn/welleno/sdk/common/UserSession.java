@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 用户会话的封装类
  */
-public final class UserSession extends RequestParams2 {
+public final class UserSession extends RequestParams {
     private String sdkUserId; //SDK的用户ID
     private String gogameUserId;
     private String accountName; //GO游戏用户账号

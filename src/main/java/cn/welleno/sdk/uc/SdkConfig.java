@@ -7,6 +7,6 @@ public final class SdkConfig {
 
     public static boolean enabled = true;
 
-    public static final String callbackUrl = cn.welleno.sdk.common.RequestParams2.SERVER + "/GGame/interface_v2.php?c=IOtherOrder&m=ICallbackOrder4";
+    public static final String callbackUrl = cn.welleno.sdk.common.RequestParams.SERVER + "/GGame/interface_v2.php?c=IOtherOrder&m=ICallbackOrder4";
 
 }

@@ -12,10 +12,10 @@ import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
-import cn.welleno.sdk.common.RequestParams2;
+import cn.welleno.sdk.common.RequestParams;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.common.UserSession;
-import cn.welleno.sdk.common.net.HttpClient2;
+import cn.welleno.sdk.common.net.HttpClient;
 import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.common.plugin.ExtendedSdkPlugin;
 import cn.welleno.sdk.common.plugin.LifecycleListener;
@@ -198,7 +198,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 
 	UserSession request;
 
-	HttpClient2 httpClient;
+	HttpClient httpClient;
 
 	String customInfo;
 
@@ -266,7 +266,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 
 	public void loginWithSession(String s) {
 		if (httpClient == null) {
-			httpClient = new HttpClient2();
+			httpClient = new HttpClient();
 		}
 
 		// 处理uc sdk 提供的session串，一个用于验证
@@ -285,7 +285,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		request.signRequest("LogoutOther", config.getGoAppKey());
 		String sign = request.getSign();
 		// 请求 登录官方地址-其他平台
-		httpClient.post(activity, RequestParams2.BASE_URL_OTHER + RequestParams2.GAME_ACTIVATION_METHOD,
+		httpClient.post(activity, RequestParams.BASE_URL_OTHER + RequestParams.GAME_ACTIVATION_METHOD,
 				request.toJsonString(), new LoginCallback(this));
 	}
 

@@ -10,10 +10,10 @@ import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.channel.base.ui.ProgressDialogUtil;
-import cn.welleno.sdk.common.RequestParams2;
+import cn.welleno.sdk.common.RequestParams;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.common.UserSession;
-import cn.welleno.sdk.common.net.HttpClient2;
+import cn.welleno.sdk.common.net.HttpClient;
 import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.common.plugin.ExtendedSdkPlugin;
 import cn.welleno.sdk.common.plugin.SdkPlugin;
@@ -30,7 +30,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
 	private SdkConfig config;
     Context context;
     ResultListener listener;
-    HttpClient2 httpClient;
+    HttpClient httpClient;
     ProgressDialog progressDialog;
     UserSession session;
     private PayHelper orderClient;
@@ -130,7 +130,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
 
 	public final void activateGame(String platformId, String userId) {
         if (this.httpClient == null) {
-            this.httpClient = new HttpClient2();
+            this.httpClient = new HttpClient();
         }
         this.progressDialog = new ProgressDialog(context);
         ProgressDialogUtil.setup(this.progressDialog, "", "登录成功！正在获取您的账号信息，请稍候", new CancelListener(this));
@@ -141,6 +141,6 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
         this.session.setPhoneMd5Code(SdkLog.getDeviceCode(context));
         this.session.signRequest("LogoutOther", this.config.getGoAppKey());
         String jsonStr = this.session.toJsonString();
-        httpClient.post(this.context, RequestParams2.BASE_URL_OTHER + RequestParams2.GAME_ACTIVATION_METHOD, jsonStr, new UserInfoCallback(this));
+        httpClient.post(this.context, RequestParams.BASE_URL_OTHER + RequestParams.GAME_ACTIVATION_METHOD, jsonStr, new UserInfoCallback(this));
     }
 }

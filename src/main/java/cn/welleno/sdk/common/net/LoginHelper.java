@@ -2,7 +2,7 @@ package cn.welleno.sdk.common.net;
 
 import android.content.Context;
 
-import cn.welleno.sdk.common.RequestParams2;
+import cn.welleno.sdk.common.RequestParams;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.common.UserSession;
 import cn.welleno.sdk.gosdk.util.SdkLog;
@@ -12,7 +12,7 @@ import cn.welleno.sdk.gosdk.util.SdkLog;
  * user for it.
  */
 public class LoginHelper {
-	private HttpClient2 httpClient;
+	private HttpClient httpClient;
 
 	/**
 	 * @param sid the channel's session id or token
@@ -20,14 +20,14 @@ public class LoginHelper {
 	 */
 	public void fetchUser(Context context, SdkConfig config, String sid, String uin, LoginResultListener listener) {
 		if (httpClient == null) {
-			httpClient = new HttpClient2();
+			httpClient = new HttpClient();
 		}
 		UserSession session = new UserSession(config.getGoAppId(), config.getChannelId(), String.valueOf(config.getUseSdk()));
 		session.setSessionId(sid);
 		session.setUin(uin);
 		session.setPhoneMd5Code(SdkLog.getDeviceCode(context));
 		session.signRequest("LogoutOther", config.getGoAppKey());
-		httpClient.post(context, RequestParams2.BASE_URL_OTHER + RequestParams2.GAME_ACTIVATION_METHOD,
+		httpClient.post(context, RequestParams.BASE_URL_OTHER + RequestParams.GAME_ACTIVATION_METHOD,
 				session.toJsonString(), listener);
 	}
 }

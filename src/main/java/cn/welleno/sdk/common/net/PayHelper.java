@@ -3,7 +3,7 @@ package cn.welleno.sdk.common.net;
 import android.content.Context;
 
 import cn.welleno.api.PayInfo;
-import cn.welleno.sdk.common.RequestParams2;
+import cn.welleno.sdk.common.RequestParams;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.gosdk.callback.PayCallback;
 
@@ -19,14 +19,14 @@ public class PayHelper {
 	/** The order could not be asked for: its parameters are incomplete. */
 	public static final int CODE_PARAM_ERROR = 2005;
 
-	private HttpClient2 httpClient;
+	private HttpClient httpClient;
 
 	public void createOrder(Context context, SdkConfig config, PayInfo payInfo, final PayCallback callback) {
 		if (httpClient == null) {
-			httpClient = new HttpClient2();
+			httpClient = new HttpClient();
 		}
-		RequestParams2 params = new RequestParams2(config.getGoAppId(), config.getChannelId(), String.valueOf(config.getUseSdk()));
-		params.signRequest(RequestParams2.GET_ORDER_NUMBER_METHOD, config.getGoAppKey());
+		RequestParams params = new RequestParams(config.getGoAppId(), config.getChannelId(), String.valueOf(config.getUseSdk()));
+		params.signRequest(RequestParams.GET_ORDER_NUMBER_METHOD, config.getGoAppKey());
 		JSONObject json = params.toJson();
 		try {
 			json.put("user_id", payInfo.getUserInfo() == null ? null : payInfo.getUserInfo().getUserId());
@@ -38,8 +38,8 @@ public class PayHelper {
 			callback.onPayFailed(CODE_PARAM_ERROR, e.getMessage());
 			return;
 		}
-		httpClient.post(context, RequestParams2.BASE_URL_ORDER + RequestParams2.GET_ORDER_NUMBER_METHOD, json.toString(),
-				new HttpClient2.ResponseListener() {
+		httpClient.post(context, RequestParams.BASE_URL_ORDER + RequestParams.GET_ORDER_NUMBER_METHOD, json.toString(),
+				new HttpClient.ResponseListener() {
 					@Override
 					public void onData(JSONObject data) {
 						callback.onOrderCreated(data.optString("order_number", null));

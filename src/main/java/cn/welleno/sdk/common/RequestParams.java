@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * 请求参数及签名
  * 
  */
-public class RequestParams2 {
+public class RequestParams {
     /** The GoGame server, set by the system property gogame.server. */
     public static final String SERVER = System.getProperty("gogame.server", "http://203.0.113.10");
     public static final String BASE_URL_GAME = SERVER + "/GGame/interface_v2.php?c=IGoGame&m=";
@@ -34,13 +34,13 @@ public class RequestParams2 {
      * @param channelId
      * @param platformId
      */
-    public RequestParams2(String appId, String channelId, String platformId) {
+    public RequestParams(String appId, String channelId, String platformId) {
     	super();
     	this.appId = appId;
     	this.channelId = channelId;
     	this.platformId = platformId;
     }	
-    public RequestParams2(){}
+    public RequestParams(){}
     
     /**
      * 将参数对象序列化成待签名字符串

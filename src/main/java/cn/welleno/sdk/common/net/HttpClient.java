@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Posts JSON to the GoGame server. Its answers are {"result":1,"data":...} or
  * {"result":0,"msg":...}; they arrive on the caller's looper.
  */
-public class HttpClient2 {
+public class HttpClient {
 	public interface ResponseListener {
 		void onData(JSONObject data);
 
