@@ -101,6 +101,6 @@ public final class Game2324Channel implements SdkPlugin, ExtendedSdkPlugin {
      */
     public final void verifyLogin(final String sid, final String token) {
         if (loginHelper == null) loginHelper = new LoginHelper();
-        loginHelper.fetchUser(context, config, sid, token, new UserInfoCallback2324(this));
+        loginHelper.fetchUser(context, config, sid, token, new UserInfo2324Callback(this));
     }
 }

@@ -95,8 +95,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
 
 	public final void doLogin() {
         try {
-            LoginListener2 loginlistener2 = new LoginListener2(this);
-            wandouApi.login(loginlistener2);
+            wandouApi.login(new LoginListener(this));
         } catch (Exception exception) {
             exception.printStackTrace();
             // The login is tried again on the UI thread; on the UI thread itself it would only

@@ -72,7 +72,7 @@ public class WandouChannelTest {
 
 		WandouSdk wandou = new WandouSdk(run.activity, SdkConfig.load(run.activity, ChannelRun.properties("wandou"), "", ""));
 		wandou.listener = run;
-		new LoginListener2(wandou).onLoginFinished(LoginFinishType.LOGIN, new UnverifiedPlayer("12345678", ""));
+		new LoginListener(wandou).onLoginFinished(LoginFinishType.LOGIN, new UnverifiedPlayer("12345678", ""));
 		assertEquals("[failed 1000, failed 1000]", run.heard.toString());
 	}
 

@@ -11,10 +11,10 @@ import cn.welleno.sdk.gosdk.util.SdkLog;
 /**
  * Turns the platform user lookup into the result for the listener stored by login.
  */
-final class UserInfoCallback2324 implements LoginResultListener {
+final class UserInfo2324Callback implements LoginResultListener {
     final Game2324Channel owner;
 
-    UserInfoCallback2324(Game2324Channel game2324Channel) {
+    UserInfo2324Callback(Game2324Channel game2324Channel) {
         owner = game2324Channel;
     }
 

@@ -9,9 +9,9 @@ import com.wandoujia.mariosdk.plugin.api.model.callback.OnLoginFinishedListener;
 import com.wandoujia.mariosdk.plugin.api.model.model.LoginFinishType;
 import com.wandoujia.mariosdk.plugin.api.model.model.UnverifiedPlayer;
 
-final class LoginListener2 implements OnLoginFinishedListener{
+final class LoginListener implements OnLoginFinishedListener{
 
-    LoginListener2(WandouSdk sdk_1) {
+    LoginListener(WandouSdk sdk_1) {
         this.sdk = sdk_1;
     }
 
