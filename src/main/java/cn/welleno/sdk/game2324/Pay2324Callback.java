@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
+import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.gosdk.callback.PayCallback;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
@@ -28,7 +29,7 @@ final class Pay2324Callback implements PayCallback {
     public final void onPayFailed(final int i, final String s) {
         SdkLog.toast(context, "支付失败！code= " + i + ",msg=" + s);
         // Every failure is reported with code 2004, whatever code the helper gave.
-        listener.onFailure(2004, "用户未完成支付操作");
+        listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
     }
 
     @Override
@@ -45,7 +46,7 @@ final class Pay2324Callback implements PayCallback {
             owner.recharge(payInfo, s, successBundle, listener);
         } else {
             SdkLog.toast(context, "创建订单失败，请稍后重试");
-            listener.onFailure(2004, "用户未完成支付操作");
+            listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
         }
     }
 }

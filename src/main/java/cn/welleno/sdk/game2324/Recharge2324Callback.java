@@ -2,6 +2,8 @@ package cn.welleno.sdk.game2324;
 
 import android.os.Bundle;
 
+import cn.welleno.sdk.common.net.PayHelper;
+
 import com.jiubang.game2324.RechargeCallBack;
 
 /**
@@ -26,6 +28,6 @@ final class Recharge2324Callback implements RechargeCallBack {
             final Bundle paidBundle = new Bundle(bundle);
             paidBundle.putInt("Key", 2002);
             listener.onSuccess(paidBundle);
-        } else listener.onFailure(2004, "支付异常");
+        } else listener.onFailure(PayHelper.CODE_PAY_FAILED, "支付异常");
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.welleno.api.PayInfo;
+import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.gosdk.callback.PayCallback;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
@@ -27,7 +28,7 @@ final class Pay5GwanCallback implements PayCallback {
     public final void onPayFailed(final int i, final String s) {
         SdkLog.toast(context, "支付失败！code= " + i + ",msg=" + s);
         // All failures map to code 2004.
-        listener.onFailure(2004, "用户未完成支付操作");
+        listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
     }
 
     @Override

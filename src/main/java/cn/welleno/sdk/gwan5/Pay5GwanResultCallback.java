@@ -3,6 +3,7 @@ package cn.welleno.sdk.gwan5;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 import com.fivegwan.multisdk.api.ResultListener;
@@ -27,7 +28,7 @@ final class Pay5GwanResultCallback implements ResultListener {
     public final void onFailture(final int i, final String s) {
         SdkLog.toast(context, "支付失败！code= " + i + ",msg=" + s);
         // Any 5Gwan failure is reported as code 2004.
-        listener.onFailure(2004, "用户未完成支付操作");
+        listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
     }
 
     @Override

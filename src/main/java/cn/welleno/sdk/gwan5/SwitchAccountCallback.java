@@ -2,6 +2,8 @@ package cn.welleno.sdk.gwan5;
 
 import android.os.Bundle;
 
+import cn.welleno.api.GoGameSDK;
+
 import com.fivegwan.multisdk.api.ResultListener;
 
 /**
@@ -22,6 +24,6 @@ final class SwitchAccountCallback implements ResultListener {
     @Override
     public final void onSuccess(final Bundle bundle) {
         if (owner.callbackListener != null)
-            owner.callbackListener.onCallBack(2006, "用户切换账号");
+            owner.callbackListener.onCallBack(GoGameSDK.CODE_LOGOUT, "用户切换账号");
     }
 }

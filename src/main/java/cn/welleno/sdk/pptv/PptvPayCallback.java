@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
+import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.gosdk.callback.PayCallback;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
@@ -29,7 +30,7 @@ final class PptvPayCallback implements PayCallback {
 	@Override
 	public void onPayFailed(int errorCode, String errorMsg) {
 		SdkLog.toast(context, "支付失败！code= " + errorCode + ",msg=" + errorMsg);
-		listener.onFailure(2004, "用户未完成支付操作");
+		listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
 	}
 
 	@Override
@@ -44,7 +45,7 @@ final class PptvPayCallback implements PayCallback {
 			adapter.startPayActivity(payInfo, order, payBundle, listener);
 		} else {
 			SdkLog.toast(context, "创建订单失败，请稍后重试");
-			listener.onFailure(2004, "用户未完成支付操作");
+			listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
 		}
 	}
 

@@ -3,6 +3,7 @@ package cn.welleno.sdk.pptv;
 import android.os.Bundle;
 
 import cn.welleno.api.ResultListener;
+import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 import com.pptv.vassdk.agent.listener.PayListener;
@@ -31,7 +32,7 @@ final class PptvPayListener implements PayListener {
 	@Override
 	public void onPayFail(PayResult payResult) {
 		SdkLog.info(PptvSdkAdapter.TAG, "pptv onPayFail:result=" + payResult.getMessage());
-		listener.onFailure(2004, "支付失败");
+		listener.onFailure(PayHelper.CODE_PAY_FAILED, "支付失败");
 
 	}
 

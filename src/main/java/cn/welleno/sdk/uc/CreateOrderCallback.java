@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import cn.welleno.api.ResultListener;
+import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.gosdk.callback.PayCallback;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
@@ -22,7 +23,7 @@ final class CreateOrderCallback implements PayCallback {
     public final void onPayFailed(int failCode, String errorMsg) {
         SdkLog.showToast(context, (new StringBuilder("支付失败！code= ")).append(failCode).append(",msg=").append(errorMsg).toString());
         // The caller always receives 2004 no matter which failure code arrived.
-        listener.onFailure(2004, "用户未完成支付操作");
+        listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
     }
 
     @Override
@@ -40,7 +41,7 @@ final class CreateOrderCallback implements PayCallback {
             owner.startPay();
         } else {
             SdkLog.showToast(context, "创建订单失败，请稍后重试");
-            listener.onFailure(2004, "用户未完成支付操作");
+            listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
         }
     }
 

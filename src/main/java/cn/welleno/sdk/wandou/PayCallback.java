@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
+import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 final class PayCallback implements cn.welleno.sdk.gosdk.callback.PayCallback {
@@ -17,7 +18,7 @@ final class PayCallback implements cn.welleno.sdk.gosdk.callback.PayCallback {
     @Override
     public final void onPayFailed(int errCode, String msg) {
         SdkLog.showMessage(this.sdk.context, "支付失败！code= " + errCode + ",msg=" + msg);
-        this.listener.onFailure(2004, "用户未完成支付操作");
+        this.listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
     }
 
     @Override
@@ -41,7 +42,7 @@ final class PayCallback implements cn.welleno.sdk.gosdk.callback.PayCallback {
             this.listener.onSuccess(bundle);
         } else {
             SdkLog.showMessage(this.sdk.context, "创建订单失败，请稍后重试");
-            this.listener.onFailure(2004, "用户未完成支付操作");
+            this.listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
         }
     }
 
