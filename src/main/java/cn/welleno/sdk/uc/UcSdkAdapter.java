@@ -81,12 +81,12 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 			hasConnected = true;
 		}
 		if (!hasConnected) {
-			AlertDialog.Builder alerDialog = new AlertDialog.Builder(context);
-			alerDialog.setMessage("网络未连接,请设置网络");
-			alerDialog.setPositiveButton("设置",
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+			alertDialog.setMessage("网络未连接,请设置网络");
+			alertDialog.setPositiveButton("设置",
 					new OpenSettingsClickListener(this));
-			alerDialog.setNegativeButton("退出", new ExitClickListener(this));
-			alerDialog.show();
+			alertDialog.setNegativeButton("退出", new ExitClickListener(this));
+			alertDialog.show();
 		}
 		return hasConnected;
 	}
@@ -160,7 +160,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		}
 	}
 
-	private void showUserCenter() {
+	private void destroyFloatButton() {
 		activity.runOnUiThread(new DestroyFloatButtonTask(this));
 	}
 
@@ -168,7 +168,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		SdkLog.log(SdkLog.ERROR, TAG, "UC logout failed");
 	}
 
-	static void logout2() {
+	static void logoutUc() {
 		try {
 			UCGameSDK.defaultSDK().logout();
 		} catch (UCCallbackListenerNullException e) {
@@ -176,7 +176,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		}
 	}
 
-	private void hideFloatButton() {
+	private void createFloatButton() {
 		activity.runOnUiThread(new CreateFloatButtonTask(this));
 	}
 
@@ -315,6 +315,6 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 	@Override
 	public void onDestroy(Context context) {
 		SdkLog.log(SdkLog.DEBUG, TAG, "onDestory");
-		logout2();
+		logoutUc();
 	}
 }

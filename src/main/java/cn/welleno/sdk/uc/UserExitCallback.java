@@ -24,7 +24,7 @@ final class UserExitCallback implements UCCallbackListener {
             owner.reLogin();
         }
         if(code == 0) {
-            owner.logout2();
+            owner.logoutUc();
         }
         if(code == -2) {
         	UcSdkAdapter.onLogoutFailed();
@@ -45,7 +45,7 @@ final class UserExitCallback implements UCCallbackListener {
             owner.reLogin();
         }
         if(code == 0) {
-            owner.logout2();
+            owner.logoutUc();
         }
         if(code == -2) {
         	UcSdkAdapter.onLogoutFailed();
