@@ -283,7 +283,6 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		// 获取到设备id
 		request.setPhoneMd5Code(SdkLog.getDeviceId(activity));
 		request.signRequest("LogoutOther", config.getGoAppKey());
-		String sign = request.getSign();
 		// 请求 登录官方地址-其他平台
 		httpClient.post(activity, RequestParams.BASE_URL_OTHER + RequestParams.GAME_ACTIVATION_METHOD,
 				request.toJsonString(), new LoginCallback(this));
