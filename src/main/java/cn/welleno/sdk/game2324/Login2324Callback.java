@@ -11,9 +11,9 @@ final class Login2324Callback implements LoginCallBack {
     final Game2324Channel owner;
     private final Context context;
 
-    Login2324Callback(Game2324Channel game2324Channel, Context context1) {
+    Login2324Callback(Game2324Channel game2324Channel, Context context) {
         owner = game2324Channel;
-        this.context = context1;
+        this.context = context;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class Login5GwanCallback implements ResultListener {
     private final Context context;
     private final cn.welleno.api.ResultListener listener;
 
-    Login5GwanCallback(Game5GwanChannel game5GwanChannel, Context context1, cn.welleno.api.ResultListener resultListener) {
+    Login5GwanCallback(Game5GwanChannel game5GwanChannel, Context context, cn.welleno.api.ResultListener resultListener) {
         owner = game5GwanChannel;
-        this.context = context1;
+        this.context = context;
         this.listener = resultListener;
     }
 

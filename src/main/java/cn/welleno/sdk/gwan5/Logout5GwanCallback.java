@@ -12,9 +12,9 @@ final class Logout5GwanCallback implements SDKCallBackListener {
     private final Context context;
     private final SDKCallBackListener listener;
 
-    Logout5GwanCallback(Game5GwanChannel game5GwanChannel, Context context1, SDKCallBackListener sdkCallBackListener) {
+    Logout5GwanCallback(Game5GwanChannel game5GwanChannel, Context context, SDKCallBackListener sdkCallBackListener) {
         owner = game5GwanChannel;
-        this.context = context1;
+        this.context = context;
         this.listener = sdkCallBackListener;
     }
 

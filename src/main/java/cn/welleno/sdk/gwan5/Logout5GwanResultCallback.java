@@ -16,11 +16,11 @@ final class Logout5GwanResultCallback implements ResultListener {
     private final int code;
     private final String message;
 
-    Logout5GwanResultCallback(Logout5GwanCallback logout5GwanCallback, SDKCallBackListener sdkCallBackListener, int code1, String message1) {
+    Logout5GwanResultCallback(Logout5GwanCallback logout5GwanCallback, SDKCallBackListener sdkCallBackListener, int code, String message) {
         owner = logout5GwanCallback;
         listener = sdkCallBackListener;
-        this.code = code1;
-        this.message = message1;
+        this.code = code;
+        this.message = message;
     }
 
     @Override

@@ -17,11 +17,11 @@ final class Pay5GwanResultCallback implements ResultListener {
     private final cn.welleno.api.ResultListener listener;
     private final Context context;
 
-    Pay5GwanResultCallback(Pay5GwanCallback pay5GwanCallback, String orderId1, cn.welleno.api.ResultListener resultListener, Context context1) {
+    Pay5GwanResultCallback(Pay5GwanCallback pay5GwanCallback, String orderId, cn.welleno.api.ResultListener resultListener, Context context) {
         owner = pay5GwanCallback;
-        this.orderId = orderId1;
+        this.orderId = orderId;
         this.listener = resultListener;
-        this.context = context1;
+        this.context = context;
     }
 
     @Override

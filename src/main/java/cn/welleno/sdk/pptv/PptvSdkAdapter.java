@@ -76,11 +76,11 @@ public final class PptvSdkAdapter implements SdkPlugin, ExtendedSdkPlugin {
 				listener, context, payInfo));
 	}
 
-	public void startPayActivity(PayInfo payInfo, String productID,
+	public void startPayActivity(PayInfo payInfo, String orderId,
 			Bundle bundle, ResultListener listener) {
 		PptvVasAgent.startPayActivity((Activity) context,
 				String.valueOf(payInfo.getUserInfo().getZoneId()), payInfo.getUserInfo()
-						.getUserId(), productID, 1,
+						.getUserId(), orderId, 1,
 				String.valueOf(payInfo.getAmount()), new PptvPayListener(this,
 						listener, bundle));
 	}

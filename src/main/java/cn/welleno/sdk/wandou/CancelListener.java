@@ -3,8 +3,8 @@ package cn.welleno.sdk.wandou;
 import android.content.DialogInterface;
 
 final class CancelListener implements android.content.DialogInterface.OnCancelListener {
-    CancelListener(WandouSdk sdk_1) {
-        this.sdk = sdk_1;
+    CancelListener(WandouSdk sdk) {
+        this.sdk = sdk;
     }
 
     @Override

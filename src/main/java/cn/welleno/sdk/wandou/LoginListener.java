@@ -11,8 +11,8 @@ import com.wandoujia.mariosdk.plugin.api.model.model.UnverifiedPlayer;
 
 final class LoginListener implements OnLoginFinishedListener{
 
-    LoginListener(WandouSdk sdk_1) {
-        this.sdk = sdk_1;
+    LoginListener(WandouSdk sdk) {
+        this.sdk = sdk;
     }
 
     public final void onLoginFinished(LoginFinishType loginfinishtype, UnverifiedPlayer unverifiedplayer) {
@@ -20,11 +20,11 @@ final class LoginListener implements OnLoginFinishedListener{
             this.sdk.listener.onFailure(1000, "取消登录");
             SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "login cancal");
         } else {
-            String platformId = unverifiedplayer.getToken();
+            String token = unverifiedplayer.getToken();
             String userId = unverifiedplayer.getId();
-            if (TextUtils.isEmpty(platformId) == false && TextUtils.isEmpty(userId) == false) {
+            if (TextUtils.isEmpty(token) == false && TextUtils.isEmpty(userId) == false) {
                 SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "login success");
-                this.sdk.activateGame(platformId, userId);
+                this.sdk.activateGame(token, userId);
             } else {
                 SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "sessionId Or uid is null");
                 this.sdk.listener.onFailure(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));

@@ -1,8 +1,8 @@
 package cn.welleno.sdk.wandou;
 
 final class LoginRetry implements Runnable {
-    LoginRetry(WandouSdk sdk_1) {
-        this.sdk = sdk_1;
+    LoginRetry(WandouSdk sdk) {
+        this.sdk = sdk;
     }
 
     @Override

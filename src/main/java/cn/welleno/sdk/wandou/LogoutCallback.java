@@ -4,8 +4,8 @@ import cn.welleno.api.SDKCallBackListener;
 
 final class LogoutCallback implements SDKCallBackListener {
 
-    LogoutCallback(WandouSdk sdk_1, SDKCallBackListener sdkcallbacklistener) {
-        this.sdk = sdk_1;
+    LogoutCallback(WandouSdk sdk, SDKCallBackListener sdkcallbacklistener) {
+        this.sdk = sdk;
         this.listener = sdkcallbacklistener;
     }
 

@@ -10,8 +10,8 @@ import cn.welleno.sdk.gosdk.util.ResourceUtil;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 final class UserInfoCallback implements LoginResultListener  {
-    UserInfoCallback(WandouSdk sdk_1) {
-        this.sdk = sdk_1;
+    UserInfoCallback(WandouSdk sdk) {
+        this.sdk = sdk;
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
         this.orderClient.createOrder(this.context, this.config, payinfo, callback);
 	}
 
-	public final void activateGame(String platformId, String userId) {
+	public final void activateGame(String token, String userId) {
         if (this.httpClient == null) {
             this.httpClient = new HttpClient();
         }
@@ -135,7 +135,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
         ProgressDialogUtil.setup(this.progressDialog, "", "登录成功！正在获取您的账号信息，请稍候", new CancelListener(this));
         this.progressDialog.show();
         this.session = new UserSession(this.config.getGoAppId(), this.config.getChannelId(), String.valueOf(this.config.getUseSdk()));
-        this.session.setSessionId(platformId);
+        this.session.setSessionId(token);
         this.session.setUin(userId);
         this.session.setPhoneMd5Code(SdkLog.getDeviceCode(context));
         this.session.signRequest("LogoutOther", this.config.getGoAppKey());
