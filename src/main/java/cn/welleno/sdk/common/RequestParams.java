@@ -48,19 +48,19 @@ public class RequestParams {
      * @return
      */
     public String buildSignBase(String methodName) {
-        String tmpStr = "APPID=" + appId + "CHANNEL_ID=" + channelId + "PLATFORM_ID=" + platformId;
-        SdkLog.log(SdkLog.DEBUG, "GoGameSDK", "base=" + tmpStr);
-        return tmpStr;
+        String base = "APPID=" + appId + "CHANNEL_ID=" + channelId + "PLATFORM_ID=" + platformId;
+        SdkLog.log(SdkLog.DEBUG, "GoGameSDK", "base=" + base);
+        return base;
     }
 
     /**
      * 计算参数签名
      * 
      * @param methodName
-     * @param rsaProperties
+     * @param appKey
      */
-    public void signRequest(String methodName, String rsaProperties) {
-    	sign = SdkLog.md5(appId + buildSignBase(methodName) + rsaProperties);
+    public void signRequest(String methodName, String appKey) {
+    	sign = SdkLog.md5(appId + buildSignBase(methodName) + appKey);
     }
 
     /**
@@ -69,16 +69,16 @@ public class RequestParams {
      * @return JSON对象
      */
     public JSONObject toJson() {
-    	JSONObject tmpStr = new JSONObject();
+    	JSONObject json = new JSONObject();
         try {
-        	tmpStr.put("APPID", appId);
-        	tmpStr.put("CHANNEL_ID", channelId);
-        	tmpStr.put("PLATFORM_ID", platformId);
-        	tmpStr.put("SIGN", sign);
+        	json.put("APPID", appId);
+        	json.put("CHANNEL_ID", channelId);
+        	json.put("PLATFORM_ID", platformId);
+        	json.put("SIGN", sign);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return tmpStr;
+        return json;
     }
 
 	public final String getAppId() {

@@ -169,11 +169,11 @@ public final class SdkConfig {
                     setDebugEnabled(true);
                 }
             }
-            String tmpStr = SdkLog.getMetaData(context, "GO_CHANNEL_ID");
-            if (tmpStr.equals("")) {
+            String channelId = SdkLog.getMetaData(context, "GO_CHANNEL_ID");
+            if (channelId.equals("")) {
                 Log.e(TAG, "ConfigInfo||GO_CHANNEL_ID读取错误!请在主配置文件中正确配置GO_CHANNEL_ID，否则将导致签名错误");
             }
-            res.setChannelId(tmpStr);
+            res.setChannelId(channelId);
         } catch (NumberFormatException e) {
             Log.e(TAG, e.getMessage());
         } catch (Exception e) {

@@ -114,9 +114,9 @@ public final class UserSession extends RequestParams {
         return gogameUserId;
     }
 
-    public final void signRequest(String methodName, String params) {
+    public final void signRequest(String methodName, String appKey) {
         String key = buildSignBase(methodName);
-        setSign(SdkLog.md5(getAppId() + key + params));
+        setSign(SdkLog.md5(getAppId() + key + appKey));
     }
 
     // 仅 "Logout" 与 "LogoutOther" 有待签名字符串，其余返回 null
