@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 用户会话的封装类
  */
-public final class UserSession extends RequestParams2 {
+public final class UserSession extends RequestParams {
     private String sdkUserId; //SDK的用户ID
     private String gogameUserId;
     private String accountName; //GO游戏用户账号
@@ -114,9 +114,9 @@ public final class UserSession extends RequestParams2 {
         return gogameUserId;
     }
 
-    public final void signRequest(String methodName, String params) {
+    public final void signRequest(String methodName, String appKey) {
         String key = buildSignBase(methodName);
-        setSign(SdkLog.md5(getAppId() + key + params));
+        setSign(SdkLog.md5(getAppId() + key + appKey));
     }
 
     // 仅 "Logout" 与 "LogoutOther" 有待签名字符串，其余返回 null

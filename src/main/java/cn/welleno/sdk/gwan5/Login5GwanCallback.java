@@ -17,16 +17,16 @@ final class Login5GwanCallback implements ResultListener {
     private final Context context;
     private final cn.welleno.api.ResultListener listener;
 
-    Login5GwanCallback(Game5GwanChannel game5GwanChannel, Context context1, cn.welleno.api.ResultListener resultListener) {
+    Login5GwanCallback(Game5GwanChannel game5GwanChannel, Context context, cn.welleno.api.ResultListener resultListener) {
         owner = game5GwanChannel;
-        this.context = context1;
+        this.context = context;
         this.listener = resultListener;
     }
 
     @Override
     public final void onFailture(final int i, final String s) {
         // All 5Gwan login failures are reported as code 1000 with the shared message.
-        listener.onFailture(1000, ResourceUtil.getString(context, "get_user_fail"));
+        listener.onFailure(1000, ResourceUtil.getString(context, "get_user_fail"));
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.welleno.sdk.gwan5;
 import android.content.Context;
 import android.os.Bundle;
 
+import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 import com.fivegwan.multisdk.api.ResultListener;
@@ -16,18 +17,18 @@ final class Pay5GwanResultCallback implements ResultListener {
     private final cn.welleno.api.ResultListener listener;
     private final Context context;
 
-    Pay5GwanResultCallback(Pay5GwanCallback pay5GwanCallback, String orderId1, cn.welleno.api.ResultListener resultListener, Context context1) {
+    Pay5GwanResultCallback(Pay5GwanCallback pay5GwanCallback, String orderId, cn.welleno.api.ResultListener resultListener, Context context) {
         owner = pay5GwanCallback;
-        this.orderId = orderId1;
+        this.orderId = orderId;
         this.listener = resultListener;
-        this.context = context1;
+        this.context = context;
     }
 
     @Override
     public final void onFailture(final int i, final String s) {
         SdkLog.toast(context, "支付失败！code= " + i + ",msg=" + s);
         // Any 5Gwan failure is reported as code 2004.
-        listener.onFailture(2004, "用户未完成支付操作");
+        listener.onFailure(PayHelper.CODE_PAY_FAILED, "用户未完成支付操作");
     }
 
     @Override

@@ -12,10 +12,10 @@ import cn.welleno.api.PayInfo;
 import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
-import cn.welleno.sdk.common.RequestParams2;
+import cn.welleno.sdk.common.RequestParams;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.common.UserSession;
-import cn.welleno.sdk.common.net.HttpClient2;
+import cn.welleno.sdk.common.net.HttpClient;
 import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.common.plugin.ExtendedSdkPlugin;
 import cn.welleno.sdk.common.plugin.LifecycleListener;
@@ -81,12 +81,12 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 			hasConnected = true;
 		}
 		if (!hasConnected) {
-			AlertDialog.Builder alerDialog = new AlertDialog.Builder(context);
-			alerDialog.setMessage("网络未连接,请设置网络");
-			alerDialog.setPositiveButton("设置",
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+			alertDialog.setMessage("网络未连接,请设置网络");
+			alertDialog.setPositiveButton("设置",
 					new OpenSettingsClickListener(this));
-			alerDialog.setNegativeButton("退出", new ExitClickListener(this));
-			alerDialog.show();
+			alertDialog.setNegativeButton("退出", new ExitClickListener(this));
+			alertDialog.show();
 		}
 		return hasConnected;
 	}
@@ -160,7 +160,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		}
 	}
 
-	private void showUserCenter() {
+	private void destroyFloatButton() {
 		activity.runOnUiThread(new DestroyFloatButtonTask(this));
 	}
 
@@ -168,7 +168,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		SdkLog.log(SdkLog.ERROR, TAG, "UC logout failed");
 	}
 
-	static void logout2() {
+	static void logoutUc() {
 		try {
 			UCGameSDK.defaultSDK().logout();
 		} catch (UCCallbackListenerNullException e) {
@@ -176,7 +176,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		}
 	}
 
-	private void hideFloatButton() {
+	private void createFloatButton() {
 		activity.runOnUiThread(new CreateFloatButtonTask(this));
 	}
 
@@ -198,7 +198,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 
 	UserSession request;
 
-	HttpClient2 httpClient;
+	HttpClient httpClient;
 
 	String customInfo;
 
@@ -266,7 +266,7 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 
 	public void loginWithSession(String s) {
 		if (httpClient == null) {
-			httpClient = new HttpClient2();
+			httpClient = new HttpClient();
 		}
 
 		// 处理uc sdk 提供的session串，一个用于验证
@@ -283,9 +283,8 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 		// 获取到设备id
 		request.setPhoneMd5Code(SdkLog.getDeviceId(activity));
 		request.signRequest("LogoutOther", config.getGoAppKey());
-		String sign = request.getSign();
 		// 请求 登录官方地址-其他平台
-		httpClient.post(activity, RequestParams2.BASE_URL_OTHER + RequestParams2.GAME_ACTIVATION_METHOD,
+		httpClient.post(activity, RequestParams.BASE_URL_OTHER + RequestParams.GAME_ACTIVATION_METHOD,
 				request.toJsonString(), new LoginCallback(this));
 	}
 
@@ -315,6 +314,6 @@ public final class UcSdkAdapter implements SdkPlugin, ExtendedSdkPlugin,
 	@Override
 	public void onDestroy(Context context) {
 		SdkLog.log(SdkLog.DEBUG, TAG, "onDestory");
-		logout2();
+		logoutUc();
 	}
 }

@@ -10,8 +10,8 @@ import cn.welleno.sdk.gosdk.util.ResourceUtil;
 import cn.welleno.sdk.gosdk.util.SdkLog;
 
 final class UserInfoCallback implements LoginResultListener  {
-    UserInfoCallback(WandouSdk sdk_1) {
-        this.sdk = sdk_1;
+    UserInfoCallback(WandouSdk sdk) {
+        this.sdk = sdk;
     }
 
     @Override
@@ -30,14 +30,14 @@ final class UserInfoCallback implements LoginResultListener  {
             bundle.putString("UserId", usersession.getGogameUserId());
             this.sdk.listener.onSuccess(bundle);
         } else {
-            this.sdk.listener.onFailture(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
+            this.sdk.listener.onFailure(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
         }
     }
 
     @Override
     public final void onError(String msg) {
         SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "登录失败！返回MSG:" + ResourceUtil.getString(this.sdk.context, "get_user_fail"));
-        this.sdk.listener.onFailture(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
+        this.sdk.listener.onFailure(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
         ProgressDialogUtil.dismiss(this.sdk.progressDialog);
     }
 

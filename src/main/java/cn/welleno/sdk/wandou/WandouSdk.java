@@ -10,10 +10,10 @@ import cn.welleno.api.ResultListener;
 import cn.welleno.api.SDKCallBackListener;
 import cn.welleno.api.UserInfo;
 import cn.welleno.sdk.channel.base.ui.ProgressDialogUtil;
-import cn.welleno.sdk.common.RequestParams2;
+import cn.welleno.sdk.common.RequestParams;
 import cn.welleno.sdk.common.SdkConfig;
 import cn.welleno.sdk.common.UserSession;
-import cn.welleno.sdk.common.net.HttpClient2;
+import cn.welleno.sdk.common.net.HttpClient;
 import cn.welleno.sdk.common.net.PayHelper;
 import cn.welleno.sdk.common.plugin.ExtendedSdkPlugin;
 import cn.welleno.sdk.common.plugin.SdkPlugin;
@@ -30,7 +30,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
 	private SdkConfig config;
     Context context;
     ResultListener listener;
-    HttpClient2 httpClient;
+    HttpClient httpClient;
     ProgressDialog progressDialog;
     UserSession session;
     private PayHelper orderClient;
@@ -95,8 +95,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
 
 	public final void doLogin() {
         try {
-            LoginListener2 loginlistener2 = new LoginListener2(this);
-            wandouApi.login(loginlistener2);
+            wandouApi.login(new LoginListener(this));
         } catch (Exception exception) {
             exception.printStackTrace();
             // The login is tried again on the UI thread; on the UI thread itself it would only
@@ -104,7 +103,7 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 ((Activity) this.context).runOnUiThread(new LoginRetry(this));
             } else {
-                this.listener.onFailture(1000, ResourceUtil.getString(this.context, "get_user_fail"));
+                this.listener.onFailure(1000, ResourceUtil.getString(this.context, "get_user_fail"));
             }
         } 
 	}
@@ -128,19 +127,19 @@ public final class WandouSdk implements SdkPlugin, ExtendedSdkPlugin  {
         this.orderClient.createOrder(this.context, this.config, payinfo, callback);
 	}
 
-	public final void activateGame(String platformId, String userId) {
+	public final void activateGame(String token, String userId) {
         if (this.httpClient == null) {
-            this.httpClient = new HttpClient2();
+            this.httpClient = new HttpClient();
         }
         this.progressDialog = new ProgressDialog(context);
         ProgressDialogUtil.setup(this.progressDialog, "", "登录成功！正在获取您的账号信息，请稍候", new CancelListener(this));
         this.progressDialog.show();
         this.session = new UserSession(this.config.getGoAppId(), this.config.getChannelId(), String.valueOf(this.config.getUseSdk()));
-        this.session.setSessionId(platformId);
+        this.session.setSessionId(token);
         this.session.setUin(userId);
         this.session.setPhoneMd5Code(SdkLog.getDeviceCode(context));
         this.session.signRequest("LogoutOther", this.config.getGoAppKey());
         String jsonStr = this.session.toJsonString();
-        httpClient.post(this.context, RequestParams2.BASE_URL_OTHER + RequestParams2.GAME_ACTIVATION_METHOD, jsonStr, new UserInfoCallback(this));
+        httpClient.post(this.context, RequestParams.BASE_URL_OTHER + RequestParams.GAME_ACTIVATION_METHOD, jsonStr, new UserInfoCallback(this));
     }
 }

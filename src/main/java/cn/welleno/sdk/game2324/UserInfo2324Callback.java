@@ -11,10 +11,10 @@ import cn.welleno.sdk.gosdk.util.SdkLog;
 /**
  * Turns the platform user lookup into the result for the listener stored by login.
  */
-final class UserInfoCallback2324 implements LoginResultListener {
+final class UserInfo2324Callback implements LoginResultListener {
     final Game2324Channel owner;
 
-    UserInfoCallback2324(Game2324Channel game2324Channel) {
+    UserInfo2324Callback(Game2324Channel game2324Channel) {
         owner = game2324Channel;
     }
 
@@ -32,12 +32,12 @@ final class UserInfoCallback2324 implements LoginResultListener {
             // latest login call.
             owner.resultListener.onSuccess(successBundle);
         } else {
-            owner.resultListener.onFailture(1000, ResourceUtil.getString(owner.context, "get_user_fail"));
+            owner.resultListener.onFailure(1000, ResourceUtil.getString(owner.context, "get_user_fail"));
         }
     }
 
     @Override
     public final void onError(final String s) {
-        owner.resultListener.onFailture(1000, ResourceUtil.getString(owner.context, "get_user_fail"));
+        owner.resultListener.onFailure(1000, ResourceUtil.getString(owner.context, "get_user_fail"));
     }
 }

@@ -9,25 +9,25 @@ import com.wandoujia.mariosdk.plugin.api.model.callback.OnLoginFinishedListener;
 import com.wandoujia.mariosdk.plugin.api.model.model.LoginFinishType;
 import com.wandoujia.mariosdk.plugin.api.model.model.UnverifiedPlayer;
 
-final class LoginListener2 implements OnLoginFinishedListener{
+final class LoginListener implements OnLoginFinishedListener{
 
-    LoginListener2(WandouSdk sdk_1) {
-        this.sdk = sdk_1;
+    LoginListener(WandouSdk sdk) {
+        this.sdk = sdk;
     }
 
     public final void onLoginFinished(LoginFinishType loginfinishtype, UnverifiedPlayer unverifiedplayer) {
         if (loginfinishtype.equals(LoginFinishType.CANCEL)) {
-            this.sdk.listener.onFailture(1000, "取消登录");
+            this.sdk.listener.onFailure(1000, "取消登录");
             SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "login cancal");
         } else {
-            String platformId = unverifiedplayer.getToken();
+            String token = unverifiedplayer.getToken();
             String userId = unverifiedplayer.getId();
-            if (TextUtils.isEmpty(platformId) == false && TextUtils.isEmpty(userId) == false) {
+            if (TextUtils.isEmpty(token) == false && TextUtils.isEmpty(userId) == false) {
                 SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "login success");
-                this.sdk.activateGame(platformId, userId);
+                this.sdk.activateGame(token, userId);
             } else {
                 SdkLog.log(SdkLog.INFO, WandouSdk.TAG, "sessionId Or uid is null");
-                this.sdk.listener.onFailture(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
+                this.sdk.listener.onFailure(1000, ResourceUtil.getString(this.sdk.context, "get_user_fail"));
             }
         }
     }

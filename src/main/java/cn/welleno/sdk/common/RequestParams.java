@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * 请求参数及签名
  * 
  */
-public class RequestParams2 {
+public class RequestParams {
     /** The GoGame server, set by the system property gogame.server. */
     public static final String SERVER = System.getProperty("gogame.server", "http://203.0.113.10");
     public static final String BASE_URL_GAME = SERVER + "/GGame/interface_v2.php?c=IGoGame&m=";
@@ -34,13 +34,13 @@ public class RequestParams2 {
      * @param channelId
      * @param platformId
      */
-    public RequestParams2(String appId, String channelId, String platformId) {
+    public RequestParams(String appId, String channelId, String platformId) {
     	super();
     	this.appId = appId;
     	this.channelId = channelId;
     	this.platformId = platformId;
     }	
-    public RequestParams2(){}
+    public RequestParams(){}
     
     /**
      * 将参数对象序列化成待签名字符串
@@ -48,19 +48,19 @@ public class RequestParams2 {
      * @return
      */
     public String buildSignBase(String methodName) {
-        String tmpStr = "APPID=" + appId + "CHANNEL_ID=" + channelId + "PLATFORM_ID=" + platformId;
-        SdkLog.log(SdkLog.DEBUG, "GoGameSDK", "base=" + tmpStr);
-        return tmpStr;
+        String base = "APPID=" + appId + "CHANNEL_ID=" + channelId + "PLATFORM_ID=" + platformId;
+        SdkLog.log(SdkLog.DEBUG, "GoGameSDK", "base=" + base);
+        return base;
     }
 
     /**
      * 计算参数签名
      * 
      * @param methodName
-     * @param rsaProperties
+     * @param appKey
      */
-    public void signRequest(String methodName, String rsaProperties) {
-    	sign = SdkLog.md5(appId + buildSignBase(methodName) + rsaProperties);
+    public void signRequest(String methodName, String appKey) {
+    	sign = SdkLog.md5(appId + buildSignBase(methodName) + appKey);
     }
 
     /**
@@ -69,16 +69,16 @@ public class RequestParams2 {
      * @return JSON对象
      */
     public JSONObject toJson() {
-    	JSONObject tmpStr = new JSONObject();
+    	JSONObject json = new JSONObject();
         try {
-        	tmpStr.put("APPID", appId);
-        	tmpStr.put("CHANNEL_ID", channelId);
-        	tmpStr.put("PLATFORM_ID", platformId);
-        	tmpStr.put("SIGN", sign);
+        	json.put("APPID", appId);
+        	json.put("CHANNEL_ID", channelId);
+        	json.put("PLATFORM_ID", platformId);
+        	json.put("SIGN", sign);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return tmpStr;
+        return json;
     }
 
 	public final String getAppId() {
