@@ -46,8 +46,8 @@ final class UcLoginCallback implements UCCallbackListener {
 	}
 
 	@Override
-	public void callback(int code, Object arg1) {
-		String msg = (String) arg1;
+	public void callback(int code, Object data) {
+		String msg = (String) data;
 		SdkLog.log(SdkLog.DEBUG, "GameSDK_UC", "UCGameSdk登录接口返回数据:code=" + code + ",msg="
 				+ msg);
 		switch (code) {
